@@ -3,6 +3,7 @@ package com.ixvovio.game;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
+import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -25,6 +26,7 @@ import javax.microedition.rms.RecordStoreFullException;
 import unnamed.BitmapFont;
 import unnamed.Deck;
 import unnamed.GameCanvas;
+import unnamed.SoundPlayer;
 import unnamed.Unit;
 
 public final class GameMIDletWSOP extends MIDlet implements CommandListener, Runnable
@@ -357,13 +359,13 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
         // The title sequence has 3 steps, with stepIndex the current step and stepTimer the ticks
         // spent in it; startLevel fills stepDelays.
         stepCount = 3;
-        stepDelays = new int[stepCount];
+        stepDelays = new int[GameMIDletWSOP.stepCount];
         stepIndex = 0;
         stepTimer = 0;
         tileIds = new int[]{55, 56, 57, 58, 59, 60, 61, 62, 63, 64};
         // Three frames per seat sprite, matching the second dimension of tileFrames.
         tileCounts = new int[]{0, 3, 2};
-        tileFrames = new Image[tileIds.length][3];
+        tileFrames = new Image[GameMIDletWSOP.tileIds.length][3];
         errorPrefix = "";
         backgroundImages = new Image[1];
         soundOn = true;
@@ -931,9 +933,9 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
         // Screens 15 and 47 leave menu mode as it was, so they can overlay either the menu or the
         // game.
         if (1 == screen) {
-            setMenuMode(true);
+            setCursorImage(true);
         } else if (15 != screen && 47 != screen) {
-            setMenuMode(false);
+            setCursorImage(false);
         }
         // Which soft keys the screen offers.
         int showAlt = 0;
@@ -1162,7 +1164,7 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
                     if (trialMode != 0) {
                         consumeTrialPlay();
                     }
-                    startNewGame();
+                    initAll();
                 } else {
                     showGame();
                 }
@@ -1269,7 +1271,7 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
                     // All three reset screens restore the starting bankroll and save it at once,
                     // so leaving the screen cannot keep an empty bankroll.
                     playerStats[0] = startingBankroll;
-                    saveStats();
+                    saveGame();
                     title = str(99);
                     text = str(100);
                     break;
@@ -1303,7 +1305,7 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
                                 image = getImage(68);
                                 playerStats[2]++;
                             }
-                            saveStats();
+                            saveGame();
                         }
                         // Sound takes priority over vibration; vibration is used only when sound
                         // is off.
@@ -1434,11 +1436,11 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
                 if (useScreenStyles) {
                     // screenStyles has 49 entries, so screen numbers must stay below 49 when
                     // styles are enabled.
-                    setScreenStyle(screenStyles[screen]);
+                    setSelectedIndex(screenStyles[screen]);
                 } else {
-                    setScreenStyle((byte) 0);
+                    setSelectedIndex((byte) 0);
                 }
-                setScreenChanged(true);
+                setPaused(true);
             }
         }
         // All soft keys are cleared first so nothing from the previous screen remains.
@@ -3673,11 +3675,11 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
         // A highlighted seat takes priority over action 2 when the image is chosen; index 0 is the
         // default image.
         if (isSeatHighlighted(unit.seat, unit.x, unit.y)) {
-            seatImage = unit.images[1];
+            seatImage = unit.frames[1];
         } else if (unit.action == 2) {
-            seatImage = unit.images[2];
+            seatImage = unit.frames[2];
         } else {
-            seatImage = unit.images[0];
+            seatImage = unit.frames[0];
         }
            
         drawImageRegion(g, seatImage, clipRects, x, y, cellWidth, cellHeight, (unit.facing)*cellWidth, 0, 0);
@@ -3733,7 +3735,7 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
         
         // Each marker draws only while state is below 13 and the seat has a score row; the first
         // value of the row gives how many of the two markers are shown.
-        if (isAlive(unit.seat) && state < 13 && GameMIDletWSOP.hands[unit.seat] != null) {
+        if (isActive(unit.seat) && state < 13 && GameMIDletWSOP.hands[unit.seat] != null) {
             if (GameMIDletWSOP.hands[unit.seat][0] >= 1) {
                 g.setColor(0xDCD4B7);
                 g.fillRect(txtx + 2, txty + 2, 5, 7);
@@ -3925,11 +3927,11 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
         // From state 13, with more than one player left, the hand description replaces the action
         // text, and the name and chip bars are suppressed.
         if (state >= 13 && aliveCount > 1) {
-            if (isAlive(unit.seat)) {
+            if (isActive(unit.seat)) {
                 result = GameMIDletWSOP.handDescription(GameMIDletWSOP.hands[unit.seat]);
             }
             showHandStr = false;
-        } else if (GameMIDletWSOP.getAliveCount() == 1 && isAlive(unit.seat)) {
+        } else if (GameMIDletWSOP.getAliveCount() == 1 && isActive(unit.seat)) {
             result = GameMIDletWSOP.str(140);
         } else {
             finalAction = unit.action;
@@ -4174,9 +4176,9 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
                 GameMIDletWSOP.resultText = null;
                 GameMIDletWSOP.battleWon = false;
                 
-                // After a finished result, the next hand is dealt only when checkBattleEnd returns
+                // After a finished result, the next hand is dealt only when checkElimination returns
                 // false.
-                if (checkBattleEnd()) {                    
+                if (checkElimination()) {                    
                     return;
                 }
             }
@@ -5423,7 +5425,7 @@ public static final void clearDialog()
         // flags.
         aliveCount = 0;
         for (int i = 0; i < 8; i++) {
-            if (!units[i].dead) {
+            if (!units[i].eliminated) {
                 aliveCount++;
             }
         }
@@ -5432,7 +5434,7 @@ public static final void clearDialog()
         // moves forward when only two remain and backward otherwise.
         if (unitDied) {
             startUnit = activeIndex % 8;
-            if (!units[startUnit].dead) {
+            if (!units[startUnit].eliminated) {
                 selected = startUnit;
             } else if (aliveCount == 2) {
                 selected = nextAlive(startUnit);
@@ -5476,10 +5478,10 @@ public static final void clearDialog()
         // The human unit uses its own sprite index directly. Other units go through
         // Unit.spriteFor.
         if (index == humanSeat) {
-            units[index].frames = tileFrames[units[index].spriteIndex];
+            units[index].frames = tileFrames[units[index].characterIndex];
             return;
         }
-        units[index].frames = tileFrames[Unit.spriteFor(units[index].spriteIndex)];
+        units[index].frames = tileFrames[Unit.spriteFor(units[index].characterIndex)];
     }
 
     public static final int getSelected() {
@@ -5568,7 +5570,7 @@ public static final void clearDialog()
         if (--id == -1) {
             id = 7;
         }
-        if (units[id].dead) {
+        if (units[id].eliminated) {
             id = prevAlive(id);
         }
         return id;
@@ -5578,7 +5580,7 @@ public static final void clearDialog()
         if (++id > 7) {
             id = 0;
         }
-        if (units[id].dead) {
+        if (units[id].eliminated) {
             id = nextAlive(id);
         }
         return id;
@@ -5606,7 +5608,7 @@ public static final void clearDialog()
         totalDamage += t;
         // If the active unit's start tick does not pass the current position, only the pending
         // count drops. With two units alive, one remaining pending unit closes the phase at once.
-        if (units[activeUnit].startTick <= currentPos && !carryStep) {
+        if (units[activeUnit].betAmount <= currentPos && !carryStep) {
             pendingCount--;
             if (aliveCount == 2 && pendingCount == 1) {
                 pendingCount = 0;
@@ -5615,7 +5617,7 @@ public static final void clearDialog()
             // A carried step keeps currentPos and lastStep, and the carry flag is consumed here.
             if (!carryStep) {
                 int previous = currentPos;
-                currentPos = units[activeUnit].startTick;
+                currentPos = units[activeUnit].betAmount;
                 lastStep = currentPos - previous;
             }
             phase++;
@@ -5656,7 +5658,7 @@ public static final void clearDialog()
         }
         activeIndex = activeUnit;
 
-        if (units[activeUnit].dead) {
+        if (units[activeUnit].eliminated) {
             return;
         }
 
@@ -5676,8 +5678,8 @@ public static final void clearDialog()
     }
 
     public static final int stepAttack() {
-        // Once the unit's remaining length is used up, the step is resolved instead of attacked.
-        if (currentPos - units[activeUnit].startTick >= units[activeUnit].length) {
+        // Once the unit's remaining chips are used up, the step is resolved instead of attacked.
+        if (currentPos - units[activeUnit].betAmount >= units[activeUnit].chips) {
             return resolveStep();
         }
         int t = units[activeUnit].attackStep(currentPos);
@@ -5692,9 +5694,9 @@ public static final void clearDialog()
         currentPos = units[activeUnit].endTick;
         lastStep = currentPos - previous;
 
-        // Reaching length + startTick ends the unit's part. A positive step is kept as carry for
+        // Reaching chips + betAmount ends the unit's part. A positive step is kept as carry for
         // resolveStep.
-        if (currentPos >= units[activeUnit].length + units[activeUnit].startTick) {
+        if (currentPos >= units[activeUnit].chips + units[activeUnit].betAmount) {
             if (lastStep > 0) {
                 carryStep = true;
             }
@@ -5717,11 +5719,11 @@ public static final void clearDialog()
     }
 
     public static final int remainingMove(int e) {
-        int limit = units[e].length + units[e].startTick;
+        int limit = units[e].chips + units[e].betAmount;
         if (currentPos >= limit) {
             return 0;
         }
-        // The move is capped by both the unit's remaining length and the budget. In mode 0 any
+        // The move is capped by both the unit's remaining chips and the budget. In mode 0 any
         // unused budget is carried over: a budget of 10 with 4 remaining gives 4 now and a carry
         // of 6. The next call then returns at most 6.
         int remain = Math.min(limit - currentPos, getMoveBudget());
@@ -5746,10 +5748,10 @@ public static final void clearDialog()
             case 1:
                 // Mode 1 takes the smaller of the total plus the unit's share and the unit's own
                 // length net of its share. Mode 2 uses the latter, floored at 0.
-                max = Math.min(totalDamage + currentPos + getUnitDamage(id), units[id].length - getUnitDamage(id) + currentPos);
+                max = Math.min(totalDamage + currentPos + getUnitDamage(id), units[id].chips - getUnitDamage(id) + currentPos);
                 break;
             case 2:
-                max = Math.max(0, units[id].length - getUnitDamage(id) + currentPos);
+                max = Math.max(0, units[id].chips - getUnitDamage(id) + currentPos);
                 break;
             default:
                 max = 0;
@@ -5833,7 +5835,7 @@ public static final void clearDialog()
     }
 
     public static final int getPlayerLength() {
-        return units[humanSeat].length;
+        return units[humanSeat].chips;
     }
 
     public static final void updateRolls() {
@@ -5847,7 +5849,7 @@ public static final void clearDialog()
         int id = activeUnit;
         // Units can act in mode 2 always, in mode 1 only when their length fits within maxMoveFor,
         // and never in mode 0.
-        if (moveMode != 2 && (moveMode != 1 || units[id].length > maxMoveFor(id))) {
+        if (moveMode != 2 && (moveMode != 1 || units[id].chips > maxMoveFor(id))) {
             return false;
         }
         return true;
@@ -5952,7 +5954,7 @@ public static final void clearDialog()
 
     public static final boolean checkElimination() {
         if (getAttackRange() == 0) {
-            if (units[humanSeat].length <= 0) {
+            if (units[humanSeat].chips <= 0) {
                 // Without an attack range, only the human running out of length ends the game,
                 // with no prize.
                 gameOver = true;
@@ -5963,10 +5965,10 @@ public static final void clearDialog()
             boolean humanOut = false;
             for (int n = 0; n < 8; n++) {
                 // A unit with no length is marked dead here, even if it was not flagged before.
-                if (units[n].length > 0 && !units[n].dead) {
+                if (units[n].chips > 0 && !units[n].eliminated) {
                     count++;
                 } else {
-                    units[n].dead = true;
+                    units[n].eliminated = true;
                     if (units[n].killBonus > 0) {
                         unitDied = true;
                     }
@@ -5987,7 +5989,7 @@ public static final void clearDialog()
                 prize = computeDamage(place);
                 playerStats[4]++;
                 playerStats[9] += prize;
-                units[human].length = prize;
+                units[human].chips = prize;
                 gameOver = true;
                 startLevel2(prize, place);
                 return gameOver;
@@ -5996,7 +5998,7 @@ public static final void clearDialog()
                 for (int n = 0; n < 8; n++) {
                     // Each dead opponent with a recorded finish no earlier than the human's moves
                     // the human up one place.
-                    if (rankOf[n] != 0 && rankOf[humanSeat] <= rankOf[n] && n != humanSeat && units[n].dead) {
+                    if (rankOf[n] != 0 && rankOf[humanSeat] <= rankOf[n] && n != humanSeat && units[n].eliminated) {
                         place--;
                     }
                 }
@@ -6006,7 +6008,7 @@ public static final void clearDialog()
             prize = computeDamage(place);
             if (humanOut) {
                 gameOver = true;
-                units[human].length = prize;
+                units[human].chips = prize;
                 startLevel2(prize, place);
                 return gameOver;
             }
@@ -6088,7 +6090,7 @@ public static final void clearDialog()
                 hands[i][0] = 0;
             }
             if (autoPlay && bankrolls[i] != 0) {
-                units[i].length = bankrolls[i];
+                units[i].chips = bankrolls[i];
             }
         }
     }
@@ -6131,7 +6133,7 @@ public static final void clearDialog()
         for (int i = 0; i < 8; i++) {
             // true only when every living unit holds exactly two cards. Every hands[i] must
             // already be allocated.
-            if (!units[i % 8].dead && hands[i][0] != 2) {
+            if (!units[i % 8].eliminated && hands[i][0] != 2) {
                 return false;
             }
         }
@@ -6145,7 +6147,7 @@ public static final void clearDialog()
         int start = (getSelected() + 1) % 8;
         for (int n = start; n < start + 8; n++) {
             // isNotFinalState is true unless the state is 16, so cards are dealt only in state 16.
-            if (units[n % 8].dead || hands[n % 8][0] >= 1 || isNotFinalState()) {
+            if (units[n % 8].eliminated || hands[n % 8][0] >= 1 || isNotFinalState()) {
                 continue;
             }
 
@@ -6163,7 +6165,7 @@ public static final void clearDialog()
         }
         // Second cards are dealt only after no living unit is left without a first card.
         for (int n = start; n < start + 8; n++) {
-            if (units[n % 8].dead || hands[n % 8][0] >= 2 || isNotFinalState()) {
+            if (units[n % 8].eliminated || hands[n % 8][0] >= 2 || isNotFinalState()) {
                 continue;
             }
 
@@ -6233,7 +6235,7 @@ public static final void clearDialog()
 
 		if( Unit.tableMode == 4 || Unit.tableMode == 3 )
 		{
-			if( amount == 0 && activeUnitObj.status != 4 )
+			if( amount == 0 && activeUnitObj.state != 4 )
 			{
 				showBanner(str(189));
 				return;
@@ -6278,9 +6280,9 @@ public static final void clearDialog()
 						// the table stays full.
 						if( unit.chips <= 0 && !unit.eliminated && unit.seat != humanSeat )
 						{
-							unit.characterId = (byte)Unit.pickCharacter(i);
-							unit.name = cardNames[unit.characterId];
-							unit.frames = tileFrames[Unit.frameSetOf(unit.characterId)];
+							unit.characterIndex = (byte)Unit.pickCharacter(i);
+							unit.name = cardNames[unit.characterIndex];
+							unit.frames = tileFrames[Unit.spriteFor(unit.characterIndex)];
 							unit.chips = randomInRange(rangeMax, rangeMin);
 						}
 					}
@@ -6462,7 +6464,7 @@ public static final void clearDialog()
 					for (i=0; i<8; ++i)
 					{
 						Unit act = units[i];
-						if( act.status != 2 && !act.eliminated && act.chips > 0 )
+						if( act.state != 2 && !act.eliminated && act.chips > 0 )
 						{ ++cnt; }
 					}
 					// With at most one seat able to act and none still owing chips, betting is
@@ -6472,7 +6474,7 @@ public static final void clearDialog()
 						boolean curse = true;
 						for (i=0; i<8; ++i)
 						{
-							if( units[i].status != 2 && !units[i].eliminated && units[i].chips > 0 )
+							if( units[i].state != 2 && !units[i].eliminated && units[i].chips > 0 )
 							{
 								if( getUnitDamage(i) > 0 )
 								{ curse = false; }
@@ -6729,7 +6731,7 @@ public static final void clearDialog()
 			case 1:
 				// With no bet yet and four or more players still in, this action is handled the
 				// same as case 0.
-				if( (getBetLevel() == 0 && getAliveCount() >= 4) )
+				if( (getPhase() == 0 && getAliveCount() >= 4) )
 				{ collectTricks(); }
 				else
 				{ discardTop(); }
@@ -6801,7 +6803,7 @@ public static final void clearDialog()
 		for( s = 0; s < playerTotal; ++s )
 		{
 			// A seat's stake for the hand is its earlier bets plus its bet in the current round.
-			remainingPoints[s] = units[s].totalBet + units[s].roundBet;
+			remainingPoints[s] = units[s].totalBet + units[s].betAmount;
 			awardedPoints[s] = 0;
 			rankOf[s] = 0;
 			poolPoints[s] = 0;
@@ -7093,4 +7095,588 @@ public static final void clearDialog()
 
 		return ret;
 	}
+
+    /**
+     * The MIDlet's own thread, started by startGame2: it preloads the resources behind the
+     * loading bar, and startGameOrError goes on from there.
+     */
+    public final void run() {
+        loadInBackground();
+    }
+
+    /**
+     * Code 0 goes on with the start: fonts and images, the game arrays, the loop thread, then the
+     * language screen (47) when ms-multiLang asks for it, or the logo. Codes 2 to 4 are the
+     * loading failures of loadInBackground and show their message on screen 20.
+     */
+    public final void startGameOrError(int code, String message) {
+        loading = false;
+        if (code != 0) {
+            if (message == null) {
+                message = "Error " + code;
+            }
+            showMessageScreen(20, message);
+            return;
+        }
+        loadSprites();
+        loadAllImages();
+        initArrays();
+        setGame(this);
+        startThread();
+        if (loaded) {
+            refreshSoftKeyCommand();
+            showScreen(47);
+        } else {
+            enterMainMenu();
+        }
+    }
+
+    public static final void setProgress(int value, int max) {
+        progressValue = value;
+        progressMax = Math.max(1, max);
+        canvas.repaint();
+    }
+
+    public static final void drawProgressBar(Graphics graphics, int x, int y, int width, int height) {
+        graphics.setColor(0xFFFFFF);
+        graphics.drawRect(x, y, width - 1, height - 1);
+        graphics.fillRect(x + 2, y + 2, (width - 4) * progressValue / progressMax, height - 4);
+    }
+
+    /**
+     * Builds the main menu's items and shows it, or the name entry when no profile is saved yet.
+     */
+    public final void buildMenu() {
+        Vector items = new Vector();
+        items.addElement(str(trialMode != 0 ? 450 : 28));
+        items.addElement(str(31));
+        items.addElement(str(33));
+        items.addElement(str(59));
+        items.addElement(str(34));
+        items.addElement(str(35));
+        items.addElement(str(36));
+        if (extraLinkMode == 2 && extraLinkText != null || extraLinkMode == 1) {
+            items.addElement(str(447));
+        }
+        items.addElement(str(37));
+        mainMenuItems = new String[items.size()];
+        items.copyInto(mainMenuItems);
+        showScreen(playerStats[1] == -1 ? 11 : 1);
+    }
+
+    /**
+     * Sounds 0 and 1 are the MIDI resources 1 and 2, sounds 2 to 8 the sampled ones 1 to 7.
+     */
+    public static final void playSound(int sound) {
+        if (!audioFlags[0]) {
+            return;
+        }
+        if (sound < 2) {
+            SoundPlayer.play(openResourceStream(2, sound + 1), "audio/midi");
+        } else {
+            SoundPlayer.play(openResourceStream(9, sound - 1), "audio/mpeg");
+        }
+    }
+
+    public static final void resetCustomFont() {
+        useCustomFont = false;
+        font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+        bonus = font.getHeight();
+    }
+
+    /**
+     * The two soft keys reach commandAction with the command shown on their side.
+     */
+    public static final boolean handleSystemKey(int keyCode, GameCanvas source) {
+        Command command;
+        if (keyCode == GameCanvas.SOFT_KEY_LEFT) {
+            command = leftCommand;
+        } else if (keyCode == GameCanvas.SOFT_KEY_RIGHT) {
+            command = rightCommand;
+        } else {
+            return false;
+        }
+        if (command != null) {
+            instance.commandAction(command, source);
+        }
+        return true;
+    }
+
+    public static final void repaintScreen() {
+        canvas.repaint();
+    }
+
+    /**
+     * Shows the table again; a game that was paused goes on.
+     */
+    public final void showGame() {
+        resumeGame();
+        canvas.repaint();
+    }
+
+    /**
+     * Every soft key, FIRE on a list and LEFT/RIGHT on the options end here; each screen goes on
+     * where its keys' labels say.
+     */
+    public final void commandAction(Command command, Displayable displayable) {
+        int screen = currentScreen;
+        if (command == backCommand) {
+            showScreen(screen == 23 || screen == 24 ? 22 : backScreen);
+            return;
+        }
+        if (command == exitCommand) {
+            if (screen == 20 || screen == 39) {
+                destroyApp(true);
+            } else {
+                showScreen(0);
+            }
+            return;
+        }
+        if (command == startCommand) {
+            showScreen(17);
+            return;
+        }
+        if (command == optionsOkCommand) {
+            audioFlags[selectedIndex] = !audioFlags[selectedIndex];
+            if (!audioFlags[0]) {
+                SoundPlayer.stopAll();
+            }
+            saveGame();
+            showScreen(2);
+            return;
+        }
+        if (command == firstChoiceCommand) {
+            if (screen == 29) {
+                showScreen(8);
+            } else if (screen == 0) {
+                resetGame();
+                showScreen(1);
+            }
+            return;
+        }
+        if (command == secondChoiceCommand || command == altCommand) {
+            if (screen == 0) {
+                showScreen(17);
+            } else {
+                playerOut = false;
+                resetGame();
+                showScreen(1);
+            }
+            return;
+        }
+        if (command != okCommand) {
+            return;
+        }
+        int next = -1;
+        switch (screen) {
+            case 0:
+                if (getSelectedLabel().equals(str(26))) {
+                    destroyApp(true);
+                    return;
+                }
+                next = 1;
+                break;
+            case 1:
+                next = screenForMenuItem(getSelectedLabel());
+                if (next == 16) {
+                    buyIn = Math.min(maxBuyIns[gameSetup[2]], playerStats[0]);
+                }
+                break;
+            case 3:
+                next = 4;
+                break;
+            case 7:
+                if (gameSetup[0] == 1) {
+                    next = buyIn > playerStats[0] ? 13 : 9;
+                } else {
+                    next = 8;
+                }
+                break;
+            case 8:
+                if (playerOut) {
+                    playerOut = false;
+                    resetGame();
+                }
+                next = 16;
+                break;
+            case 9:
+                next = buyIn > playerStats[0] ? 13 : 16;
+                break;
+            case 10:
+                editingFromSetup = true;
+                next = selectedIndex == 0 ? 11 : 12;
+                break;
+            case 11:
+                if (nameBuffer == null) {
+                    return;
+                }
+                playerName = nameBuffer.toString();
+                saveGame();
+                next = editingFromSetup ? 10 : 12;
+                break;
+            case 12:
+                playerStats[1] = avatarIndex;
+                saveGame();
+                next = editingFromSetup ? 10 : 1;
+                break;
+            case 17:
+                String item = getSelectedLabel();
+                if (item.equals(str(96))) {
+                    next = 16;
+                } else if (item.equals(str(34))) {
+                    next = 2;
+                } else if (item.equals(str(35))) {
+                    next = 3;
+                } else {
+                    quitTitle = item;
+                    next = 0;
+                }
+                break;
+            case 22:
+                if (selectedIndex < 8) {
+                    inspectedPlayer = selectedIndex;
+                    next = 23;
+                } else {
+                    next = 24;
+                }
+                break;
+            case 25:
+            case 28:
+                resetGame();
+                next = 1;
+                break;
+            case 26:
+                next = playScreen();
+                if (next == 16) {
+                    buyIn = Math.min(maxBuyIns[gameSetup[2]], playerStats[0]);
+                }
+                break;
+            case 27:
+                next = 7;
+                break;
+            case 39:
+            case 48:
+                try {
+                    platformRequest(screen == 39 ? trialText : extraLinkText);
+                } catch (Exception exception) {
+                }
+                if (screen == 39) {
+                    destroyApp(true);
+                    return;
+                }
+                next = 1;
+                break;
+            case 40:
+                next = quickPlayChosen ? playScreen() : setupScreen();
+                if (next == 16) {
+                    buyIn = Math.min(maxBuyIns[gameSetup[2]], playerStats[0]);
+                }
+                break;
+            case 47:
+                loadResource(languageFiles[slideIndex]);
+                enterMainMenu();
+                return;
+            default:
+                next = 1;
+                break;
+        }
+        showScreen(next);
+    }
+
+    /**
+     * LEFT (false) or RIGHT (true) on the selected item of game setup, buy-in, avatar and
+     * language screens.
+     */
+    public final void adjustOption(int index, boolean right) {
+        int step = right ? 1 : -1;
+        switch (currentScreen) {
+            case 7:
+                if (index == 3) {
+                    gameSetup[3] = (gameSetup[3] + step + 6) % 7 + 1;
+                } else {
+                    int count = index == 0 ? 2 : 3;
+                    gameSetup[index] = (gameSetup[index] + step + count) % count;
+                }
+                break;
+            case 8:
+                int low = stakeAmounts[gameSetup[2]];
+                buyIn = Math.min(Math.min(maxBuyIn, playerStats[0]), Math.max(low, buyIn + step * (low >> 2)));
+                break;
+            case 12:
+                avatarIndex = (avatarIndex + step + avatarImageIds.length) % avatarImageIds.length;
+                break;
+            case 47:
+                slideIndex = (slideIndex + step + slideImageIds.length) % slideImageIds.length;
+                break;
+            default:
+                return;
+        }
+        showScreen(currentScreen);
+    }
+
+    /**
+     * Name entry by phone keypad multi-tap: the same key again within a second cycles the last
+     * letter through keypadChars.
+     */
+    public final boolean handleKeyInput(int keyCode) {
+        char[] letters = keypadChars[keyCode - 48];
+        long now = System.currentTimeMillis();
+        if (nameBuffer != null && keyCode == lastKeyCode && now - lastKeyTime < 1000L) {
+            keyRepeatCount = (keyRepeatCount + 1) % letters.length;
+            nameBuffer.setCharAt(nameBuffer.length() - 1, letters[keyRepeatCount]);
+        } else {
+            if (nameBuffer == null) {
+                nameBuffer = new StringBuffer();
+            } else if (nameBuffer.length() >= 10) {
+                return false;
+            }
+            keyRepeatCount = 0;
+            nameBuffer.append(letters[0]);
+        }
+        lastKeyCode = keyCode;
+        lastKeyTime = now;
+        showScreen(11);
+        return true;
+    }
+
+    public final boolean deleteLastChar() {
+        if (nameBuffer == null) {
+            return false;
+        }
+        nameBuffer.setLength(nameBuffer.length() - 1);
+        if (nameBuffer.length() == 0) {
+            nameBuffer = null;
+        }
+        lastKeyCode = 0;
+        showScreen(11);
+        return true;
+    }
+
+    public static final byte[] readRecord(String storeName, int recordId) {
+        byte[] data = null;
+        try {
+            RecordStore recordStore = RecordStore.openRecordStore(storeName, false);
+            data = recordStore.getRecord(recordId);
+            recordStore.closeRecordStore();
+        } catch (Exception exception) {
+        }
+        return data;
+    }
+
+    /**
+     * Records up to recordId are added as needed, so a record can be written before the ones
+     * below it.
+     */
+    public static final void writeRecord(String storeName, int recordId, byte[] data) {
+        try {
+            RecordStore recordStore = RecordStore.openRecordStore(storeName, true);
+            while (recordStore.getNextRecordID() <= recordId) {
+                recordStore.addRecord(null, 0, 0);
+            }
+            recordStore.setRecord(recordId, data, 0, data.length);
+            recordStore.closeRecordStore();
+        } catch (Exception exception) {
+        }
+    }
+
+    /**
+     * A new profile has the starting bankroll, no avatar (which sends the start to the name
+     * entry), zeroed stats and no best hand.
+     */
+    public final void ensureSaveData() {
+        if (getRecordSize2("wsopm", 2) > 0) {
+            return;
+        }
+        for (int i = 0; i < playerStats.length; i++) {
+            playerStats[i] = 0;
+        }
+        playerStats[0] = startingBankroll;
+        playerStats[1] = -1;
+        bestHand[0] = -1;
+        saveGame();
+    }
+
+    /**
+     * Record 2 of "wsopm" holds the profile: name, stats, best hand and options.
+     */
+    public final void loadSaveData() {
+        DataInputStream in = openRecordStream("wsopm", 2);
+        try {
+            playerName = in.readUTF();
+            for (int i = 0; i < playerStats.length; i++) {
+                playerStats[i] = in.readInt();
+            }
+            for (int i = 0; i < bestHand.length; i++) {
+                bestHand[i] = in.readInt();
+            }
+            for (int i = 0; i < audioFlags.length; i++) {
+                audioFlags[i] = in.readBoolean();
+            }
+            in.close();
+        } catch (Exception exception) {
+        }
+    }
+
+    public final void saveGame() {
+        try {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            DataOutputStream out = new DataOutputStream(bytes);
+            out.writeUTF(playerName);
+            for (int i = 0; i < playerStats.length; i++) {
+                out.writeInt(playerStats[i]);
+            }
+            for (int i = 0; i < bestHand.length; i++) {
+                out.writeInt(bestHand[i]);
+            }
+            for (int i = 0; i < audioFlags.length; i++) {
+                out.writeBoolean(audioFlags[i]);
+            }
+            writeRecord("wsopm", 2, bytes.toByteArray());
+        } catch (Exception exception) {
+        }
+    }
+
+    /**
+     * At a cash table the bankroll follows the human's chips on top of what stayed in reserve; a
+     * tournament pays its fee and prize into the bankroll, and prizes count as winnings.
+     */
+    public final void addScore(int amount) {
+        if (getAttackRange() == 0) {
+            playerStats[0] = reserve + amount;
+        } else {
+            playerStats[0] += amount;
+            if (amount > 0) {
+                playerStats[5] += amount;
+            }
+        }
+        saveGame();
+    }
+
+    /**
+     * Cheat: key 0 on a menu adds a starting bankroll.
+     */
+    public final void applyCheatBonus() {
+        playerStats[0] += startingBankroll;
+        saveGame();
+        showScreen(currentScreen);
+    }
+
+    /**
+     * The preset cards and stacks of the debug views, empty (-1, 0) until set there.
+     */
+    public static final void initSlots() {
+        if (holeCards1 == null) {
+            holeCards1 = new int[8];
+            holeCards2 = new int[8];
+            bankrolls = new int[8];
+            boardCards = new int[5];
+            for (int i = 0; i < 8; i++) {
+                holeCards1[i] = holeCards2[i] = -1;
+            }
+            for (int i = 0; i < 5; i++) {
+                boardCards[i] = -1;
+            }
+        }
+        inspectedPlayer = 0;
+    }
+
+    /**
+     * LEFT/RIGHT in view 23 step the inspected seat's preset cards through -1 (none) and 0 to 51,
+     * or its stack by 100.
+     */
+    public final void adjustSlotValue(boolean right) {
+        int step = right ? 1 : -1;
+        switch (selectedIndex) {
+            case 0:
+                holeCards1[inspectedPlayer] = (holeCards1[inspectedPlayer] + step + 54) % 53 - 1;
+                break;
+            case 1:
+                holeCards2[inspectedPlayer] = (holeCards2[inspectedPlayer] + step + 54) % 53 - 1;
+                break;
+            default:
+                bankrolls[inspectedPlayer] = Math.max(0, bankrolls[inspectedPlayer] + step * 100);
+                break;
+        }
+        showScreen(23);
+    }
+
+    /**
+     * LEFT/RIGHT in view 24 step the selected preset board card through -1 (none) and 0 to 51.
+     */
+    public final void adjustFixedSlot(boolean right) {
+        boardCards[selectedIndex] = (boardCards[selectedIndex] + (right ? 1 : -1) + 54) % 53 - 1;
+        showScreen(24);
+    }
+
+    // ---- betting flow (issue 7): TODO ----
+
+    public static final void prepareRound() {
+    }
+
+    public static final boolean allHandsDone() {
+        return hasCondition();
+    }
+
+    public static final void finishAction() {
+    }
+
+    public static final void performStep() {
+    }
+
+    public static final void updateActiveUnits() {
+    }
+
+    public static final void layoutUnits() {
+    }
+
+    public static final void resetTable() {
+    }
+
+    public static final int randomInRange(int low, int high) {
+        return low + randomInt(high - low + 1);
+    }
+
+    public static final int randomInt(int bound) {
+        if (random == null) {
+            random = new Random();
+        }
+        return random.nextInt(bound);
+    }
+
+    // ---- table drawing (issue 8): TODO ----
+
+    public static final void paintMap(Graphics graphics) {
+    }
+
+    public static final void drawUnit(Graphics graphics, Unit unit, int x, int y) {
+    }
+
+    public static final void showBanner(String text) {
+        bannerText = text;
+    }
+
+    public static final void updateBanner(int delta) {
+    }
+
+    public static final boolean isBannerDone() {
+        return true;
+    }
+
+    public static final void clearBanner() {
+        bannerText = null;
+    }
+
+    public static final void updateCamera(int delta) {
+    }
+
+    public static final void setCameraTarget() {
+    }
+
+    public static final boolean isCameraAtTarget() {
+        return true;
+    }
+
+    public static final boolean isSeatHighlighted(int seat, int x, int y) {
+        return false;
+    }
 }
