@@ -30,6 +30,8 @@ public class GameCanvas extends Canvas implements Runnable
     {
         if (GameMIDletWSOP.backBuffer != null)
         {
+            // paintScene leaves the soft-key bar's clip behind, so each frame starts unclipped.
+            GameMIDletWSOP.backGraphics.setClip(0, 0, getWidth(), getHeight());
             GameMIDletWSOP.paintScene(GameMIDletWSOP.backGraphics);
             g.drawImage(GameMIDletWSOP.backBuffer, 0, 0, Graphics.TOP | Graphics.LEFT);
         }

@@ -1,0 +1,100 @@
+package com.ixvovio.game;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.io.Writer;
+import java.util.function.BooleanSupplier;
+
+import org.microemu.app.Headless;
+
+/**
+ * Starts the game in MicroEmulator's headless phone inside this JVM (surefire gives every test
+ * class a JVM of its own) and presses its keys.
+ *
+ * Use: {@code Phone.start("BYPASS_INTRO: true")} with any extra JAD attributes; it returns once
+ * the main menu (or the first run's name entry) is shown. {@code Phone.press(key)} presses and
+ * releases a key as the canvas would hand it on; {@code Phone.waitFor(condition, ms)} polls.
+ */
+final class Phone
+{
+    static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5;
+    static final int SOFT_LEFT = -6, SOFT_RIGHT = -7, CLEAR = -8;
+
+    private Phone()
+    {
+    }
+
+    static void start(String... attributes) throws Exception
+    {
+        File jad = File.createTempFile("game", ".jad");
+        jad.deleteOnExit();
+        Writer out = new FileWriter(jad);
+        out.write("MIDlet-Name: WSOP Holdem\nMIDlet-Version: 1.0.0\nMIDlet-Vendor: ixvovio\n"
+                + "MIDlet-1: WSOP Holdem, , com.ixvovio.game.GameMIDletWSOP\nGame-Tick-Rate: 20\n");
+        for (String attribute : attributes)
+        {
+            out.write(attribute + "\n");
+        }
+        out.close();
+        Headless.main(new String[] {"--usesystemclassloader", "--rms", "memory",
+                GameMIDletWSOP.class.getName(), "--propertiesjad", jad.getPath()});
+        if (!waitFor(() -> GameMIDletWSOP.instance != null && GameMIDletWSOP.mapCount == 4
+                && (screen() == 1 || screen() == 11 || screen() == 47), 20000))
+        {
+            throw new AssertionError("the game did not reach its first menu");
+        }
+    }
+
+    static int screen()
+    {
+        return GameMIDletWSOP.instance.currentScreen;
+    }
+
+    static void press(int keyCode)
+    {
+        GameMIDletWSOP.keyPressed(keyCode);
+        GameMIDletWSOP.keyReleased(keyCode);
+        pause(60);
+    }
+
+    /** Moves the menu cursor to the item with this label and chooses it with FIRE. */
+    static void choose(String label)
+    {
+        for (int i = 0; i < 20 && !label.equals(GameMIDletWSOP.getSelectedLabel()); i++)
+        {
+            press(DOWN);
+            waitFor(() -> !GameMIDletWSOP.scrollEnabled, 2000);
+        }
+        if (!label.equals(GameMIDletWSOP.getSelectedLabel()))
+        {
+            throw new AssertionError("no menu item " + label);
+        }
+        press(FIRE);
+    }
+
+    static boolean waitFor(BooleanSupplier condition, long millis)
+    {
+        long end = System.currentTimeMillis() + millis;
+        while (!condition.getAsBoolean())
+        {
+            if (System.currentTimeMillis() > end)
+            {
+                return false;
+            }
+            pause(20);
+        }
+        return true;
+    }
+
+    static void pause(long millis)
+    {
+        try
+        {
+            Thread.sleep(millis);
+        }
+        catch (InterruptedException interrupted)
+        {
+            Thread.currentThread().interrupt();
+        }
+    }
+}
