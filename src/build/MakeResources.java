@@ -68,7 +68,7 @@ public class MakeResources {
         img(22, 22, 176, 18, 0x000000); // bottom bar (table)
         img(23, 23, 176, 14, 0x000000); // hint bar
         img(24, 24, 4, 14, 0x000000); // bar end
-        img(25, 25, 14, 19, 0x0A3018); // card slot frame
+        img(25, 25, 12, 17, 0x0A3018); // card slot frame (a board slot, as big as the card face)
         img(26, 27, 6, 9, CLEAR); // table arrows
         img(28, 28, 8, 8, 0xD0A000); // chip
         img(29, 29, 10, 8, CLEAR); // crown

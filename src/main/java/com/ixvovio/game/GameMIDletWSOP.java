@@ -5886,6 +5886,7 @@ public static final void clearDialog()
         cardNames = new String[]{str(210), str(211), str(212), str(213), str(214), str(215), str(216), str(217), str(218), str(219)};
         avatarDescriptions = new String[]{str(200), str(201), str(202), str(203), str(204), str(205), str(206), str(207), str(208), str(209)};
         footerText = str(446);
+        bannerText2 = str(7);
         initMenuLabels();
         initRankNames();
     }
@@ -6729,9 +6730,9 @@ public static final void clearDialog()
 				finishAction();
 				break;
 			case 1:
-				// With no bet yet and four or more players still in, this action is handled the
-				// same as case 0.
-				if( (getPhase() == 0 && getAliveCount() >= 4) )
+				// In fixed limit a round holds at most four bets (a bet and three raises): past
+				// that, this action is handled the same as case 0.
+				if( (getMoveMode() == 0 && getPhase() >= 4) )
 				{ collectTricks(); }
 				else
 				{ discardTop(); }
@@ -6793,7 +6794,7 @@ public static final void clearDialog()
 		// Every seat is reset before ranking, because the arrays and vectors are reused from hand
 		// to hand.
 		playerTotal = 8;
-		rankLimit = getPhase() + 1;
+		rankLimit = getAliveCount() + 1;
 		int bestValue = -1;
 		int bestSlot = -1;
 
@@ -6902,7 +6903,7 @@ public static final void clearDialog()
 		int s = nextActive(-1);
 		int n;
 		int j;
-		for( n = 0; n < getPhase(); ++n )
+		for( n = 0; n < getAliveCount(); ++n )
 		{
 			for( j = 1; j <= 5; ++j )
 			{ addCard(hands[s], actionLog[j]); }
@@ -6917,13 +6918,13 @@ public static final void clearDialog()
 		int n;
 		int m;
 		int other;
-		// getPhase() is used as the number of active seats; nextActive(-1) starts at the first one
-		// and nextActive moves to the following one.
-		for( n = 0; n < getPhase(); ++n )
+		// getAliveCount() is the number of seats still in the hand; nextActive(-1) starts at the first
+		// one and nextActive moves to the following one.
+		for( n = 0; n < getAliveCount(); ++n )
 		{
 			int rank = 0;
 			other = nextActive(-1);
-			for( m = 0; m < getPhase(); ++m )
+			for( m = 0; m < getAliveCount(); ++m )
 			{
 				if( rankHand(hands[other]) > rankHand(hands[s]) )
 				{ ++rank; }
@@ -7608,28 +7609,69 @@ public static final void clearDialog()
         showScreen(24);
     }
 
-    // ---- betting flow (issue 7): TODO ----
+    // ---- betting flow (issue 7) ----
 
+    /**
+     * Before the deal: the antes and blinds are in, and at a cash table the bankroll follows the
+     * human's chips.
+     */
     public static final void prepareRound() {
+        refreshDisplay();
     }
 
+    /** Every seat still in the game holds its two cards. */
     public static final boolean allHandsDone() {
         return hasCondition();
     }
 
+    /**
+     * After a seat has acted. An opponent's action is told in a banner; once it is done the betting
+     * state moves on to the next seat. After the human's own choice play moves on at once (no banner
+     * of his, which the next seat would wait for and then be passed over).
+     */
     public static final void finishAction() {
+        Unit u = units[activeUnit];
+        if (activeUnit != humanSeat || u.autoMode) {
+            showActionBanner();
+            return;
+        }
+        u.setMode(0);
+        clearBanner();
+        if (pendingCount > 0) {
+            advanceUnit();
+        }
     }
 
+    /** All-in: every chip of the acting seat goes in, as a call or as a raise (resolveStep). */
     public static final void performStep() {
+        resolveStep();
     }
 
+    /**
+     * The betting round is over: the bets slide to the pot (collectBets; the table drawing ends the
+     * slide), and the next round starts with no bet to match and no fixed-limit carry.
+     */
     public static final void updateActiveUnits() {
+        collectBets();
+        currentPos = 0;
+        moveCarry = 0;
     }
 
-    public static final void layoutUnits() {
-    }
-
+    /**
+     * A new game at the table: the hand state, deck (shuffled) and hands are fresh, no button or
+     * blinds from an earlier game count, and the first hand starts on the next continue (state 15).
+     */
     public static final void resetTable() {
+        resetBattle();
+        shuffleDeck();
+        lastAttacker = -1;
+        activeIndex = 0;
+        leaderDead = false;
+        pathReady = false;
+        fastMode = false;
+        bannerText = null;
+        skipCount = 0;
+        state = 15;
     }
 
     public static final int randomInRange(int low, int high) {
@@ -7643,40 +7685,329 @@ public static final void clearDialog()
         return random.nextInt(bound);
     }
 
-    // ---- table drawing (issue 8): TODO ----
+    // ---- table drawing (issue 8) ----
 
-    public static final void paintMap(Graphics graphics) {
+    /** Milliseconds the banner text has been shown; isBannerDone and the ticker go by it. */
+    public static int bannerTime;
+
+    /**
+     * Places the 8 seats round the table and sets the table's geometry and the card face size.
+     * Positions are world coordinates: the table is wider than the screen, and cameraOffsetX (0 or
+     * getSlotX(3)) is the world x at the screen's left edge. A column rowHeight plus two end caps
+     * wide on either side holds the side seats' labels (drawPlayerLabels); tableX is its width and
+     * tableOffsetX leaves half a seat before the table's left edge. The board, five card faces
+     * (5 * cellWidth2) wide, is centred on the table and ends at the screen's right edge, so it
+     * shows whole in both views. The top labels take the top rowSpan, the bottom ones end above
+     * the banner; the seats sit on the table's edge between them. Seats: 0 left, 1 to 3 along the
+     * top from the left, 4 right, 5 to 7 along the bottom from the right. With 176x220 and the
+     * placeholder art: table 86..206 x 52..132 in a world 292 wide, getSlotX(3) = 116.
+     */
+    public static final void layoutUnits() {
+        int labelHeight = bannerLeftImage.getHeight();
+        tableX = rowHeight + (bannerLeftImage.getWidth() << 1);
+        tableOffsetX = (cellWidth >> 1) + 2;
+        int centreX = screenWidth - (cellWidth2 << 1) - (cellWidth2 >> 1);
+        tableWidth = (centreX - tableX - tableOffsetX) << 1;
+        tableY = rowSpan - 2 + (cellHeight >> 1);
+        // The bottom labels start where drawPlayerLabels puts them; the bottom seats end there.
+        tableHeight = screenHeight - bottomBarHeight - labelHeight - rowSpan - 2 - (cellHeight >> 1) - tableY;
+
+        int left = tableX + tableOffsetX;
+        int middle = tableY + (tableHeight >> 1);
+        int bottom = tableY + tableHeight;
+        int step = tableWidth / 3;
+        int[] seatX = {left, centreX - step, centreX, centreX + step, left + tableWidth, centreX + step, centreX, centreX - step};
+        int[] seatY = {middle, tableY, tableY, tableY, middle, bottom, bottom, bottom};
+        // Facing (the sprite column): 0 down, 1 left, 2 up, 3 right, always towards the table.
+        int[] seatFacing = {3, 0, 0, 0, 1, 2, 2, 2};
+        for (int i = 0; i < 8; i++) {
+            units[i].x = seatX[i];
+            units[i].y = seatY[i];
+            units[i].facing = seatFacing[i];
+        }
+
+        // drawBadge's own face, used when it is given no face image: as big as the face image.
+        barWidth = cellWidth2;
+        barHeight = cellHeight2;
+        animOffset = 0;
     }
 
+    /**
+     * The table screen: the table with the pot and the board, the seats with their labels and
+     * cards, the chips, the human's choice on his turn, and the banner. The table part is drawn in
+     * world coordinates shifted by cameraOffsetX.
+     */
+    public static final void paintMap(Graphics graphics) {
+        resetCustomFont();
+        graphics.setClip(0, 0, screenWidth, screenHeight);
+        graphics.setColor(0x0B2416);
+        graphics.fillRect(0, 0, screenWidth, screenHeight);
+        if (units[7] == null || hands == null) {
+            return;
+        }
+
+        // drawLabelBar resets the clip to clipRects, which follows the view meanwhile.
+        graphics.translate(-cameraOffsetX, 0);
+        clipRects[0][0] = cameraOffsetX;
+        graphics.setClip(cameraOffsetX, 0, screenWidth, screenHeight);
+
+        int left = tableX + tableOffsetX;
+        int centreX = left + (tableWidth >> 1);
+        int centreY = tableY + (tableHeight >> 1);
+        graphics.setColor(0x6B4420);
+        graphics.fillRoundRect(left - 4, tableY - 4, tableWidth + 8, tableHeight + 8, tableHeight + 8, tableHeight + 8);
+        graphics.setColor(0x0F5A2A);
+        graphics.fillRoundRect(left, tableY, tableWidth, tableHeight, tableHeight, tableHeight);
+
+        // The pot sits above the board, whose empty slots show their frames.
+        int boardX = centreX - (cellWidth2 << 1) - (cellWidth2 >> 1);
+        drawGoldCounter(graphics, boardX, centreY - bonus - 4);
+        int[] board = getActionLog();
+        for (int i = 0; i < 5; i++) {
+            if (i < board[0]) {
+                drawCardFace(graphics, boardX + i * cellWidth2, centreY, board[i + 1]);
+            } else {
+                graphics.drawImage(slotFrameImage, boardX + i * cellWidth2, centreY, Graphics.TOP | Graphics.LEFT);
+            }
+        }
+
+        int i;
+        for (i = 0; i < 8; i++) {
+            if (!units[i].eliminated) {
+                drawPlayerShadow(graphics, units[i]);
+            }
+        }
+        // The camera: a ring gliding to the acting seat, which lights up once it is there.
+        if (state > 1 && state < 13 && cameraX != -100) {
+            graphics.setColor(0xFFD040);
+            graphics.drawRoundRect(cameraX - (cellWidth >> 1) - 2, cameraY - (cellHeight >> 1) - 2, cellWidth + 3, cellHeight + 3, 8, 8);
+            graphics.drawRoundRect(cameraX - (cellWidth >> 1) - 1, cameraY - (cellHeight >> 1) - 1, cellWidth + 1, cellHeight + 1, 6, 6);
+        }
+        for (i = 0; i < 8; i++) {
+            drawPlayerSeat(graphics, units[i]);
+        }
+        for (i = 0; i < 8; i++) {
+            drawPlayerLabels(graphics, units[i]);
+        }
+
+        // A crown over each winner once the hand is decided.
+        if (state >= 14) {
+            for (i = 0; i < 8; i++) {
+                if (hasLabel(i) && !units[i].eliminated) {
+                    int cx = units[i].x - 5;
+                    int cy = units[i].y - (cellHeight >> 1) - 9;
+                    graphics.drawImage(crownImage, cx, cy, Graphics.TOP | Graphics.LEFT);
+                    graphics.setColor(0xFFD040);
+                    graphics.fillRect(cx, cy + 5, 11, 4);
+                    graphics.fillTriangle(cx, cy + 5, cx, cy, cx + 3, cy + 5);
+                    graphics.fillTriangle(cx + 3, cy + 5, cx + 5, cy, cx + 7, cy + 5);
+                    graphics.fillTriangle(cx + 7, cy + 5, cx + 10, cy, cx + 10, cy + 5);
+                }
+            }
+        }
+
+        // On the human's turn his label's top bar shows the action and amount he has highlighted.
+        Unit human = units[humanSeat];
+        boolean humanTurn = activeUnit == humanSeat && isInBattleState() && !pathReady && !human.autoMode
+                && isActive(humanSeat) && pendingCount > 0 && hands[humanSeat] != null;
+        if (humanTurn) {
+            String choice;
+            switch (human.selection) {
+                case 1:
+                    choice = str(getCurrentPos() == 0 ? 114 : 115) + " " + str(190) + human.amount;
+                    break;
+                case 2:
+                    choice = str(116);
+                    break;
+                case 5:
+                    choice = str(117);
+                    break;
+                default:
+                    int toCall = getUnitDamage(humanSeat);
+                    choice = toCall == 0 ? str(112) : str(113) + " " + str(190) + toCall;
+                    break;
+            }
+            // The human sits in the bottom row, whose labels start here (as in drawPlayerLabels).
+            int y = screenHeight - bottomBarHeight - bannerLeftImage.getHeight() - rowSpan - 2;
+            int w = Math.max(rowHeight, font.stringWidth(choice) + 16);
+            drawLabelBar(graphics, human.x, y, w, choice);
+            int ax = human.x - (w >> 1);
+            graphics.drawImage(leftArrowImage, ax + 1, y + 2, Graphics.TOP | Graphics.LEFT);
+            graphics.drawImage(rightArrowImage, ax + w - 7, y + 2, Graphics.TOP | Graphics.LEFT);
+            graphics.setColor(0xFFD040);
+            graphics.fillTriangle(ax + 5, y + 3, ax + 5, y + 11, ax + 1, y + 7);
+            graphics.fillTriangle(ax + w - 6, y + 3, ax + w - 6, y + 11, ax + w - 2, y + 7);
+        }
+
+        graphics.translate(cameraOffsetX, 0);
+        clipRects[0][0] = 0;
+        graphics.setClip(0, 0, screenWidth, screenHeight);
+
+        // The banner above the soft keys; on his turn the human's cards stand at its left end.
+        if (bannerText != null || humanTurn) {
+            int bh = bannerImage.getHeight();
+            int by = screenHeight - bottomBarHeight - bh;
+            graphics.setColor(0x5A0A0A);
+            graphics.fillRect(0, by, screenWidth, bh);
+            graphics.drawImage(bannerImage, 0, by, Graphics.TOP | Graphics.LEFT);
+            graphics.drawImage(cornerRight, screenWidth - cornerRight.getWidth(), by, Graphics.TOP | Graphics.LEFT);
+            graphics.setColor(0xdba303);
+            graphics.fillRect(0, by, screenWidth, 1);
+            graphics.fillRect(0, by + bh - 1, screenWidth, 1);
+            int textX = bannerImage.getWidth();
+            if (humanTurn) {
+                int[] hand = hands[humanSeat];
+                for (i = 0; i < 2 && i < hand[0]; i++) {
+                    drawCardFace(graphics, textX + i * cellWidth2, by + (bh - cellHeight2 >> 1), hand[i + 1]);
+                }
+                textX += (cellWidth2 << 1) + 4;
+            }
+            String text = bannerText;
+            if (text != null) {
+                int room = screenWidth - cornerRight.getWidth() - textX;
+                int textWidth = font.stringWidth(text);
+                int ty = by + (bh - bonus >> 1);
+                graphics.setClip(textX, by, room, bh);
+                if (textWidth <= room) {
+                    drawText(graphics, text, textX + (room >> 1), ty, Graphics.TOP | Graphics.HCENTER, 0xffffff);
+                } else {
+                    // Too wide: after 0.6 s it runs as a ticker, 40 pixels a second, round and round.
+                    int loop = textWidth + (room >> 1);
+                    int shift = Math.max(0, bannerTime - 600) * 40 / 1000 % loop;
+                    drawText(graphics, text, textX - shift, ty, Graphics.TOP | Graphics.LEFT, 0xffffff);
+                    drawText(graphics, text, textX - shift + loop, ty, Graphics.TOP | Graphics.LEFT, 0xffffff);
+                }
+                graphics.setClip(0, 0, screenWidth, screenHeight);
+            }
+        }
+    }
+
+    /**
+     * The hole cards of a seat, side by side from x, y (drawPlayerLabels leaves 2 * cellWidth2 for
+     * them). At a showdown the hand also holds the board cards; only the first two are drawn.
+     * Other seats that folded keep theirs hidden, except in the show-all-cards debug view.
+     */
     public static final void drawUnit(Graphics graphics, Unit unit, int x, int y) {
+        int[] hand = hands[unit.seat];
+        if (hand == null || !isActive(unit.seat) && unit.seat != humanSeat && !(autoPlay && dirty)) {
+            return;
+        }
+        for (int i = 0; i < 2 && i < hand[0]; i++) {
+            drawCardFace(graphics, x + i * cellWidth2, y, hand[i + 1]);
+        }
+    }
+
+    /**
+     * One card face up, cellWidth2 by cellHeight2 at x, y: drawBadge's face image and glyphs, and
+     * over them, as those images are blank placeholders, a frame, the rank and the suit (0
+     * diamonds, 1 clubs, 2 hearts, 3 spades; 0 and 2 red, as in drawBadge).
+     */
+    public static final void drawCardFace(Graphics graphics, int x, int y, int card) {
+        drawBadge(graphics, x, y, card, digitImage, 1);
+        int suit = cardSuit(card);
+        int rank = cardRank(card);
+        graphics.setColor(0x808080);
+        graphics.drawRect(x, y, cellWidth2 - 1, cellHeight2 - 1);
+        graphics.setColor((suit & 1) == 0 ? 0xD00000 : 0x000000);
+        graphics.setFont(font);
+        int mid = x + (cellWidth2 >> 1);
+        if (rank == 8) {
+            // "10" is squeezed to fit the face.
+            graphics.drawChar('1', mid - 2, y + 1, Graphics.TOP | Graphics.RIGHT);
+            graphics.drawChar('0', mid - 3, y + 1, Graphics.TOP | Graphics.LEFT);
+        } else {
+            graphics.drawChar("23456789TJQKA".charAt(rank), mid, y + 1, Graphics.TOP | Graphics.HCENTER);
+        }
+        int t = y + cellHeight2 - 7;
+        switch (suit) {
+            case 0:
+                graphics.fillTriangle(mid, t, mid - 3, t + 3, mid + 3, t + 3);
+                graphics.fillTriangle(mid - 3, t + 3, mid + 3, t + 3, mid, t + 6);
+                break;
+            case 1:
+                graphics.fillArc(mid - 2, t, 4, 4, 0, 360);
+                graphics.fillArc(mid - 4, t + 2, 4, 4, 0, 360);
+                graphics.fillArc(mid, t + 2, 4, 4, 0, 360);
+                graphics.fillRect(mid - 1, t + 3, 2, 3);
+                break;
+            case 2:
+                graphics.fillArc(mid - 4, t, 5, 5, 0, 360);
+                graphics.fillArc(mid - 1, t, 5, 5, 0, 360);
+                graphics.fillTriangle(mid - 4, t + 3, mid + 4, t + 3, mid, t + 6);
+                break;
+            default:
+                graphics.fillTriangle(mid, t, mid - 4, t + 4, mid + 4, t + 4);
+                graphics.fillArc(mid - 4, t + 2, 4, 4, 0, 360);
+                graphics.fillArc(mid, t + 2, 4, 4, 0, 360);
+                graphics.fillRect(mid - 1, t + 3, 2, 4);
+                break;
+        }
     }
 
     public static final void showBanner(String text) {
         bannerText = text;
+        bannerTime = 0;
     }
 
     public static final void updateBanner(int delta) {
+        if (bannerText != null) {
+            bannerTime += delta;
+        }
     }
 
+    /**
+     * The hand goes on once the banner has been read: 1.2 s, 0.3 s in fast mode.
+     */
     public static final boolean isBannerDone() {
-        return true;
+        return bannerText == null || bannerTime >= (fastMode ? 300 : 1200);
     }
 
     public static final void clearBanner() {
         bannerText = null;
     }
 
+    /**
+     * The camera glides to the acting seat at 0.4 pixels a millisecond (at once in fast mode).
+     */
     public static final void updateCamera(int delta) {
+        setCameraTarget();
+        int step = fastMode ? 1000 : Math.max(1, delta * 2 / 5);
+        cameraX = cameraX < cameraTargetX ? Math.min(cameraX + step, cameraTargetX) : Math.max(cameraX - step, cameraTargetX);
+        cameraY = cameraY < cameraTargetY ? Math.min(cameraY + step, cameraTargetY) : Math.max(cameraY - step, cameraTargetY);
     }
 
+    /**
+     * Aims the camera at the acting seat; an unset camera (-100) starts there.
+     */
     public static final void setCameraTarget() {
+        Unit unit = units[activeUnit];
+        if (unit == null) {
+            return;
+        }
+        cameraTargetX = unit.x;
+        cameraTargetY = unit.y;
+        if (cameraX == -100) {
+            cameraX = cameraTargetX;
+            cameraY = cameraTargetY;
+        }
     }
 
+    /**
+     * True once the camera has reached the acting seat (which may have changed since the last
+     * setCameraTarget).
+     */
     public static final boolean isCameraAtTarget() {
-        return true;
+        setCameraTarget();
+        return cameraX == cameraTargetX && cameraY == cameraTargetY;
     }
 
+    /**
+     * A seat lights up while it acts and the camera is on it, and when it has won the hand.
+     */
     public static final boolean isSeatHighlighted(int seat, int x, int y) {
-        return false;
+        if (state >= 14) {
+            return hasLabel(seat);
+        }
+        return seat == activeUnit && state > 1 && state < 13 && x == cameraX && y == cameraY;
     }
 }

@@ -41,7 +41,21 @@ final class Phone
         if (!waitFor(() -> GameMIDletWSOP.instance != null && GameMIDletWSOP.mapCount == 4
                 && (screen() == 1 || screen() == 11 || screen() == 47), 20000))
         {
-            throw new AssertionError("the game did not reach its first menu");
+            throw new AssertionError("the game did not reach its first menu: mapCount "
+                    + GameMIDletWSOP.mapCount + ", screen " + (GameMIDletWSOP.instance == null ? -1 : screen()));
+        }
+    }
+
+    /** On the first run's name entry: types a name, keeps the first avatar, reaches the menu. */
+    static void makeProfile()
+    {
+        press('7');
+        press('2');
+        press(FIRE);
+        press(FIRE);
+        if (screen() != 1)
+        {
+            throw new AssertionError("no main menu after the profile, screen " + screen());
         }
     }
 
