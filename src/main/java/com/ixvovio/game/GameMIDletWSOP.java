@@ -6394,7 +6394,7 @@ public static final void clearDialog()
 			break;
 
 		case 4:
-			resolveStep();
+			refreshPaths();
 			state = returnState;
 			clearBanner();
 			return;
@@ -6585,8 +6585,8 @@ public static final void clearDialog()
 				clearBanner();
 				if( !pathReady )
 				{
-					// State 4 resolves the step and then returns to returnState, the next betting
-					// round.
+					// State 4 builds the pair table for the new board and then returns to
+					// returnState, the next betting round.
 					state = 4;
 					returnState = 8;
 					return;
@@ -7376,6 +7376,7 @@ public static final void clearDialog()
             case 47:
                 loadResource(languageFiles[slideIndex]);
                 enterMainMenu();
+                resumeGame();
                 return;
             default:
                 next = 1;
@@ -7913,36 +7914,33 @@ public static final void clearDialog()
         int mid = x + (cellWidth2 >> 1);
         if (rank == 8) {
             // "10" is squeezed to fit the face.
-            graphics.drawChar('1', mid - 2, y + 1, Graphics.TOP | Graphics.RIGHT);
-            graphics.drawChar('0', mid - 3, y + 1, Graphics.TOP | Graphics.LEFT);
+            graphics.drawChar('1', x, y + 1, Graphics.TOP | Graphics.LEFT);
+            graphics.drawChar('0', x + 5, y + 1, Graphics.TOP | Graphics.LEFT);
         } else {
             graphics.drawChar("23456789TJQKA".charAt(rank), mid, y + 1, Graphics.TOP | Graphics.HCENTER);
         }
-        int t = y + cellHeight2 - 7;
-        switch (suit) {
-            case 0:
-                graphics.fillTriangle(mid, t, mid - 3, t + 3, mid + 3, t + 3);
-                graphics.fillTriangle(mid - 3, t + 3, mid + 3, t + 3, mid, t + 6);
-                break;
-            case 1:
-                graphics.fillArc(mid - 2, t, 4, 4, 0, 360);
-                graphics.fillArc(mid - 4, t + 2, 4, 4, 0, 360);
-                graphics.fillArc(mid, t + 2, 4, 4, 0, 360);
-                graphics.fillRect(mid - 1, t + 3, 2, 3);
-                break;
-            case 2:
-                graphics.fillArc(mid - 4, t, 5, 5, 0, 360);
-                graphics.fillArc(mid - 1, t, 5, 5, 0, 360);
-                graphics.fillTriangle(mid - 4, t + 3, mid + 4, t + 3, mid, t + 6);
-                break;
-            default:
-                graphics.fillTriangle(mid, t, mid - 4, t + 4, mid + 4, t + 4);
-                graphics.fillArc(mid - 4, t + 2, 4, 4, 0, 360);
-                graphics.fillArc(mid, t + 2, 4, 4, 0, 360);
-                graphics.fillRect(mid - 1, t + 3, 2, 4);
-                break;
+        // The suit: 6 rows of 7 pixels, bit 6 the leftmost, drawn in runs.
+        int top = y + cellHeight2 - 7;
+        for (int row = 0; row < 6; row++) {
+            int bits = SUIT_SHAPES[suit][row];
+            int run = 0;
+            for (int col = 0; col <= 7; col++) {
+                if (col < 7 && (bits & (64 >> col)) != 0) {
+                    run++;
+                } else if (run > 0) {
+                    graphics.fillRect(mid - 3 + col - run, top + row, run, 1);
+                    run = 0;
+                }
+            }
         }
     }
+
+    /** The suit shapes for drawCardFace: diamonds, clubs, hearts, spades. */
+    public static final int[][] SUIT_SHAPES = {
+        {0x08, 0x1C, 0x3E, 0x3E, 0x1C, 0x08},
+        {0x1C, 0x1C, 0x6B, 0x7F, 0x6B, 0x1C},
+        {0x36, 0x7F, 0x7F, 0x3E, 0x1C, 0x08},
+        {0x08, 0x1C, 0x3E, 0x7F, 0x2A, 0x1C}};
 
     public static final void showBanner(String text) {
         bannerText = text;

@@ -1,0 +1,32 @@
+package com.ixvovio.game;
+
+import static org.junit.Assert.assertEquals;
+
+import java.io.DataInputStream;
+
+import org.junit.Test;
+
+public class LanguageTest
+{
+    /** Job 19: with ms-multiLang=1 the language screen comes first and its choice's strings load. */
+    @Test
+    public void chosenLanguageIsLoaded() throws Exception
+    {
+        Phone.start("BYPASS_INTRO: true", "ms-multiLang: 1");
+        assertEquals(47, Phone.screen());
+        Phone.press(Phone.RIGHT);
+        assertEquals(1, GameMIDletWSOP.slideIndex);
+        Phone.press(Phone.FIRE);
+        assertEquals(6, GameMIDletWSOP.mapCount);
+        DataInputStream french = new DataInputStream(getClass().getResourceAsStream("/fr.dat"));
+        french.readInt();
+        String[] strings = new String[29];
+        for (int i = 0; i < strings.length; i++)
+        {
+            strings[i] = french.readUTF();
+        }
+        assertEquals(strings[28], GameMIDletWSOP.str(28));
+        Phone.waitFor(() -> GameMIDletWSOP.mapCount == 4, 10000);
+        assertEquals(11, Phone.screen());
+    }
+}

@@ -1,0 +1,41 @@
+package com.ixvovio.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import javax.microedition.lcdui.Form;
+
+import org.junit.Test;
+
+public class PauseTest
+{
+    /** Another screen hides the game, as an incoming call would. */
+    private static void interrupt()
+    {
+        GameMIDletWSOP.display.setCurrent(new Form("call"));
+        Phone.pause(300);
+        GameMIDletWSOP.display.setCurrent(GameMIDletWSOP.canvas);
+        Phone.pause(300);
+    }
+
+    /** Job 15: hidden in a menu, the game shows the paused notice until a key; at the table, the pause menu. */
+    @Test
+    public void interruptionPausesTheGame() throws Exception
+    {
+        Phone.start("BYPASS_INTRO: true");
+        Phone.makeProfile();
+        interrupt();
+        assertTrue(Phone.waitFor(() -> GameMIDletWSOP.mapCount == 7, 3000));
+        Phone.press('5');
+        assertEquals(4, GameMIDletWSOP.mapCount);
+        assertEquals(1, Phone.screen());
+
+        Phone.choose(GameMIDletWSOP.str(28));
+        assertEquals(16, Phone.screen());
+        interrupt();
+        assertTrue(Phone.waitFor(() -> Phone.screen() == 17, 3000));
+        Phone.choose(GameMIDletWSOP.str(96));
+        assertEquals(16, Phone.screen());
+        assertEquals(3, GameMIDletWSOP.mapCount);
+    }
+}
