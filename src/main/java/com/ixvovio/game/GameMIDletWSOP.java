@@ -230,9 +230,6 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
     public static String[] seatNames;
     public static final int[] anteSchedule;
     public static final int[] blindSchedule;
-    private static int deckPosition;
-    private static int burnCount;
-    private static int shuffleSeed;
     private static String[] rankNames;
     private static String[] suitNames;
     private static String[] actionNames;
@@ -242,28 +239,8 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
     public static int boardYOffset;
     public static int flopDelay;
     public static int dealStep;
-    public static int dealSpeed;
-    public static int chipSpeed;
     public static int[] actionLog;
-    public static int actionCount;
-    public static int actionIndex;
     public static int humanSeat;
-    public static int buttonSeat;
-    public static int potAmount;
-    public static int sidePot;
-    public static int lastBet;
-    public static int callAmount;
-    public static int[][] sidePots;
-    public static int animX;
-    public static int animY;
-    public static int animFrame;
-    public static int animTimer;
-    public static boolean animating;
-    public static boolean chipsMoving;
-    public static int chipX;
-    public static int chipY;
-    public static int chipTimer;
-    public static boolean dealing;
     public static int[] achievementCodes;
     public static String[] optionLabels;
     public static String[] statsLabels;
@@ -281,21 +258,7 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
     public static Deck boardDeck;
     public static int[][] handHistory;
     public static int historyLength;
-    public static boolean replayMode;
-    public static int replayIndex;
-    public static int maxSeats;
-    public static int replaySpeed;
-    public static int aiTimer;
-    public static boolean aiThinking;
     public static int aiAction;
-    public static boolean aiBluffing;
-    public static int[] aiAggression;
-    public static int statsHandsPlayed;
-    public static int statsHandsWon;
-    public static int[] statsTotals;
-    public static int[] statsBest;
-    public static int[] statsRecent;
-    public static Vector[] chatQueues;
 
     /**
      * Static setup runs once per class load, before the constructor, so every default below is in
@@ -417,9 +380,9 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
                 4000, 5000, 6000, 8000, 10000, 12000, 15000, 20000, 25000, 30000, 40000, 50000, 60000, 80000, 100000};
         new Object();
         deck2 = new Deck();
-        deckPosition = 0;
-        burnCount = 0;
-        shuffleSeed = 0;
+        winCount = 0;
+        lossCount = 0;
+        tieCount = 0;
         // 52 by 52, one entry for every ordered pair of cards.
         pairTable = new int[52][52];
         // A 13 by 13 table of starting-hand ranks from 1 to 169, so each of the 169 two-card
@@ -438,38 +401,38 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
                 {39, 33, 32, 28, 34, 30, 24, 19, 12, 8, 6, 4, 1}};
         cardSheet = null;
         dealStep = 0;
-        dealSpeed = 10;
-        chipSpeed = 20;
+        dragX = 10;
+        dragY = 20;
         // Eight player slots; they stay null until filled.
         units = new Unit[8];
         actionLog = newHand();
-        actionCount = 0;
-        actionIndex = 0;
+        activeUnit = 0;
+        aliveCount = 0;
         selected = -1;
         labels = new Hashtable<>();
-        potAmount = 0;
+        currentPos = 0;
         // Starts at 1 because the main pot always exists, even when empty.
         phase = 1;
-        sidePot = 0;
-        lastBet = 0;
-        animY = 0;
-        animTimer = 0;
-        animating = false;
-        chipsMoving = false;
-        chipTimer = 0;
-        dealing = false;
+        rangeMode = 0;
+        totalDamage = 0;
+        moveMode = 0;
+        regenAmount = 0;
+        unitDied = false;
+        leaderDead = false;
+        moveCarry = 0;
+        carryStep = false;
         // The high 16 bits form a group, 2 or 9, and the low bits number the entries in that
         // group, e.g. 589825 is 9 * 65536 + 1.
         achievementCodes = new int[]{131073, 131074, 589825, 589826, 589827, 589828, 589829, 589830, 589831};
         wrappedLines = null;
         historyLength = 0;
-        replayMode = false;
-        replayIndex = 0;
-        maxSeats = 8;
+        gameOver = false;
+        prize = 0;
+        place = 8;
         state = 15;
-        aiTimer = 0;
-        aiThinking = false;
-        aiBluffing = false;
+        skipCount = 0;
+        isRetreat = false;
+        pathReady = false;
     }
 
     public GameMIDletWSOP()
@@ -5957,9 +5920,9 @@ public static final void clearDialog()
         if (getAttackRange() == 0) {
             if (units[humanSeat].chips <= 0) {
                 // Without an attack range, only the human running out of length ends the game,
-                // with no prize.
-                gameOver = true;
+                // with no prize. startLevel2 resets the battle, gameOver too, so it is set after.
                 startLevel2(0, -1);
+                gameOver = true;
             }
         } else {
             int count = 0;
@@ -5991,8 +5954,8 @@ public static final void clearDialog()
                 playerStats[4]++;
                 playerStats[9] += prize;
                 units[human].chips = prize;
-                gameOver = true;
                 startLevel2(prize, place);
+                gameOver = true;
                 return gameOver;
             }
             if (humanOut) {
@@ -6008,9 +5971,9 @@ public static final void clearDialog()
             }
             prize = computeDamage(place);
             if (humanOut) {
-                gameOver = true;
                 units[human].chips = prize;
                 startLevel2(prize, place);
+                gameOver = true;
                 return gameOver;
             }
         }
@@ -7914,10 +7877,10 @@ public static final void clearDialog()
         int mid = x + (cellWidth2 >> 1);
         if (rank == 8) {
             // "10" is squeezed to fit the face.
-            graphics.drawChar('1', x, y + 1, Graphics.TOP | Graphics.LEFT);
-            graphics.drawChar('0', x + 5, y + 1, Graphics.TOP | Graphics.LEFT);
+            graphics.drawChar('1', x, y, Graphics.TOP | Graphics.LEFT);
+            graphics.drawChar('0', x + 5, y, Graphics.TOP | Graphics.LEFT);
         } else {
-            graphics.drawChar("23456789TJQKA".charAt(rank), mid, y + 1, Graphics.TOP | Graphics.HCENTER);
+            graphics.drawChar("23456789TJQKA".charAt(rank), mid, y, Graphics.TOP | Graphics.HCENTER);
         }
         // The suit: 6 rows of 7 pixels, bit 6 the leftmost, drawn in runs.
         int top = y + cellHeight2 - 7;
