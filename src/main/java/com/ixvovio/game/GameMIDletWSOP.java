@@ -7069,8 +7069,8 @@ public static final void clearDialog()
     }
 
     /**
-     * Code 0 goes on with the start: fonts and images, the game arrays, the loop thread, then the
-     * language screen (47) when ms-multiLang asks for it, or the logo. Codes 2 to 4 are the
+     * Code 0 goes on with the start: fonts and images, the game arrays, the language screen (47)
+     * when ms-multiLang asks for it or else the logo, and the loop thread. Codes 2 to 4 are the
      * loading failures of loadInBackground and show their message on screen 20.
      */
     public final void startGameOrError(int code, String message) {
@@ -7086,13 +7086,15 @@ public static final void clearDialog()
         loadAllImages();
         initArrays();
         setGame(this);
-        startThread();
+        // The next mapCount is set before the loop starts, which would otherwise suspend itself
+        // on the loading bar's.
         if (loaded) {
             refreshSoftKeyCommand();
             showScreen(47);
         } else {
             enterMainMenu();
         }
+        startThread();
     }
 
     public static final void setProgress(int value, int max) {
