@@ -44,7 +44,7 @@ public class Unit
     public int chips;
     /** Out of the game (or an empty seat). */
     public boolean eliminated;
-    /** The label and cards are not drawn: the seat folded and play has passed it. */
+    /** The label and cards are not drawn: an opponent folded and play has passed it. */
     public boolean hidden;
     /** The human's seat is played by the computer. */
     public boolean autoMode;
@@ -206,10 +206,10 @@ public class Unit
         }
     }
 
-    /** Play passes this seat because it has folded: its cards are gone from the table. */
+    /** Play passes this seat because it has folded: an opponent's label and cards leave the table (the human keeps his in view). */
     public void skip()
     {
-        hidden = true;
+        hidden = seat != GameMIDletWSOP.humanSeat;
     }
 
     /** Fold: out of this hand; what it bet stays in the pot. */
@@ -372,13 +372,15 @@ public class Unit
         }
         if (roundMode == 0)
         {
-            // His turn begins: check/call highlighted, the smallest bet or raise, the others stop hurrying.
+            // His turn begins: check/call highlighted, the smallest bet or raise, the others stop
+            // hurrying. Keys count from the next frame, so a FIRE that hurried them is not his choice.
             roundMode = 1;
             GameMIDletWSOP.fastMode = false;
             selection = 0;
             amount = minRaise();
             betLocked = GameMIDletWSOP.getUnitDamage(seat) >= chips;
             showMode();
+            return;
         }
         int keys = keysDown;
         if ((keysDown & 3) != 0)

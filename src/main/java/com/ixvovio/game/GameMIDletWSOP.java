@@ -6958,18 +6958,19 @@ public static final void clearDialog()
 
 	/**
 	 * Picks the one tied seat that gets the odd chips: the first listed seat after the selected
-	 * seat whose rank is at least as good as slot's, or the first listed seat when none follows.
+	 * seat whose rank is at least as good as slot's, or the first such listed seat when none follows
+	 * (the search goes round the list twice; slot itself always qualifies).
 	 */
 	public static final boolean isWinningSlot(int slot, Vector vec)
 	{
 		int yes = -1;
 		int p;
-		for( p = 0; p < vec.size(); ++p )
+		for( p = 0; p < 2 * vec.size(); ++p )
 		{
-			int ttt = ((Integer)vec.elementAt(p)).intValue();
-			if( ttt > getSelected() && rankOf[ttt] <= rankOf[slot] )
+			int ttt = ((Integer)vec.elementAt(p % vec.size())).intValue();
+			if( ( ttt > getSelected() || p >= vec.size() ) && rankOf[ttt] <= rankOf[slot] )
 			{
-				yes = p;
+				yes = p % vec.size();
 				break;
 			}
 		}
@@ -7215,6 +7216,7 @@ public static final void clearDialog()
             if (screen == 29) {
                 showScreen(8);
             } else if (screen == 0) {
+                resetBattle();
                 resetGame();
                 showScreen(1);
             }
@@ -7705,6 +7707,8 @@ public static final void clearDialog()
      */
     public static final void paintMap(Graphics graphics) {
         resetCustomFont();
+        // The back buffer's Graphics is kept from frame to frame: start from an untranslated one.
+        graphics.translate(-graphics.getTranslateX(), -graphics.getTranslateY());
         graphics.setClip(0, 0, screenWidth, screenHeight);
         graphics.setColor(0x0B2416);
         graphics.fillRect(0, 0, screenWidth, screenHeight);
@@ -7712,10 +7716,12 @@ public static final void clearDialog()
             return;
         }
 
-        // drawLabelBar resets the clip to clipRects, which follows the view meanwhile.
-        graphics.translate(-cameraOffsetX, 0);
-        clipRects[0][0] = cameraOffsetX;
-        graphics.setClip(cameraOffsetX, 0, screenWidth, screenHeight);
+        // drawLabelBar resets the clip to clipRects, which follows the view meanwhile. The offset
+        // is read once, as the game thread moves it.
+        int view = cameraOffsetX;
+        graphics.translate(-view, 0);
+        clipRects[0][0] = view;
+        graphics.setClip(view, 0, screenWidth, screenHeight);
 
         int left = tableX + tableOffsetX;
         int centreX = left + (tableWidth >> 1);
@@ -7775,7 +7781,7 @@ public static final void clearDialog()
         // On the human's turn his label's top bar shows the action and amount he has highlighted.
         Unit human = units[humanSeat];
         boolean humanTurn = activeUnit == humanSeat && isInBattleState() && !pathReady && !human.autoMode
-                && isActive(humanSeat) && pendingCount > 0 && hands[humanSeat] != null;
+                && isActive(humanSeat) && pendingCount > 0;
         if (humanTurn) {
             String choice;
             switch (human.selection) {
@@ -7795,9 +7801,12 @@ public static final void clearDialog()
             }
             // The human sits in the bottom row, whose labels start here (as in drawPlayerLabels).
             int y = screenHeight - bottomBarHeight - bannerLeftImage.getHeight() - rowSpan - 2;
+            // The bar is kept on the screen.
             int w = Math.max(rowHeight, font.stringWidth(choice) + 16);
-            drawLabelBar(graphics, human.x, y, w, choice);
-            int ax = human.x - (w >> 1);
+            int caps = bannerLeftImage.getWidth() + (w >> 1);
+            int x = Math.max(view + caps, Math.min(human.x, view + screenWidth - caps));
+            drawLabelBar(graphics, x, y, w, choice);
+            int ax = x - (w >> 1);
             graphics.drawImage(leftArrowImage, ax + 1, y + 2, Graphics.TOP | Graphics.LEFT);
             graphics.drawImage(rightArrowImage, ax + w - 7, y + 2, Graphics.TOP | Graphics.LEFT);
             graphics.setColor(0xFFD040);
@@ -7805,12 +7814,15 @@ public static final void clearDialog()
             graphics.fillTriangle(ax + w - 6, y + 3, ax + w - 6, y + 11, ax + w - 2, y + 7);
         }
 
-        graphics.translate(cameraOffsetX, 0);
+        graphics.translate(view, 0);
         clipRects[0][0] = 0;
         graphics.setClip(0, 0, screenWidth, screenHeight);
 
-        // The banner above the soft keys; on his turn the human's cards stand at its left end.
-        if (bannerText != null || humanTurn) {
+        // The banner above the soft keys. While the human's seat is the acting one his label has
+        // no cards (drawPlayerLabels): then they stand at the banner's left end.
+        boolean humanCards = activeUnit == humanSeat && state > 3 && !(state >= 13 && aliveCount > 1) && !pathReady
+                && !(autoPlay && dirty) && !human.eliminated && hands[humanSeat] != null;
+        if (bannerText != null || humanCards) {
             int bh = bannerImage.getHeight();
             int by = screenHeight - bottomBarHeight - bh;
             graphics.setColor(0x5A0A0A);
@@ -7821,7 +7833,7 @@ public static final void clearDialog()
             graphics.fillRect(0, by, screenWidth, 1);
             graphics.fillRect(0, by + bh - 1, screenWidth, 1);
             int textX = bannerImage.getWidth();
-            if (humanTurn) {
+            if (humanCards) {
                 int[] hand = hands[humanSeat];
                 for (i = 0; i < 2 && i < hand[0]; i++) {
                     drawCardFace(graphics, textX + i * cellWidth2, by + (bh - cellHeight2 >> 1), hand[i + 1]);
@@ -7887,7 +7899,7 @@ public static final void clearDialog()
         // The suit: 6 rows of 7 pixels, bit 6 the leftmost, drawn in runs.
         int top = y + cellHeight2 - 7;
         for (int row = 0; row < 6; row++) {
-            int bits = SUIT_SHAPES[suit][row];
+            int bits = suitShapes[suit][row];
             int run = 0;
             for (int col = 0; col <= 7; col++) {
                 if (col < 7 && (bits & (64 >> col)) != 0) {
@@ -7901,7 +7913,7 @@ public static final void clearDialog()
     }
 
     /** The suit shapes for drawCardFace: diamonds, clubs, hearts, spades. */
-    public static final int[][] SUIT_SHAPES = {
+    public static final int[][] suitShapes = {
         {0x08, 0x1C, 0x3E, 0x3E, 0x1C, 0x08},
         {0x1C, 0x1C, 0x6B, 0x7F, 0x6B, 0x1C},
         {0x36, 0x7F, 0x7F, 0x3E, 0x1C, 0x08},

@@ -10,6 +10,7 @@ public class ScratchPlayTest
     {
         Phone.start("BYPASS_INTRO: true");
         Phone.makeProfile();
+        if (Boolean.getBoolean("twice")) { GameMIDletWSOP.gameSetup[3] = 2; Phone.choose(GameMIDletWSOP.str(28)); Phone.pause(8000); GameMIDletWSOP.resetGame(); GameMIDletWSOP.instance.showScreen(1); System.out.println("=== second game"); }
         GameMIDletWSOP.gameSetup[3] = Integer.getInteger("opp", 2);
         GameMIDletWSOP.gameSetup[1] = Integer.getInteger("limit", 2);
         Phone.choose(GameMIDletWSOP.str(28));
@@ -39,9 +40,10 @@ public class ScratchPlayTest
                     System.out.println("  seat " + i + " " + u.getActionName(false) + " amt=" + u.actionAmount + " bet=" + u.betAmount + " chips=" + u.chips + " hand=" + u.hand + " pending=" + GameMIDletWSOP.pendingCount);
                 }
             }
-            if (st == 15 && Phone.screen() == 16) { Phone.pause(300); Phone.press(Phone.FIRE); }
-            if (GameMIDletWSOP.activeUnit == GameMIDletWSOP.humanSeat && Unit.roundMode == 1) { Phone.pause(100); Phone.press(Phone.FIRE); }
-            Phone.pause(5);
+            if (st == 15 && Phone.screen() == 16) { Phone.pause(100); Phone.press(Phone.FIRE); }
+            else if (CashGameTest.humanToAct()) { int k = GameMIDletWSOP.randomInt(4); System.out.println("  human picks " + k + " toCall=" + GameMIDletWSOP.getUnitDamage(6)); if (k == 1) { Phone.press(Phone.RIGHT); Phone.press(Phone.UP);} if (k == 2) { Phone.press(Phone.LEFT);} Phone.press(Phone.FIRE); }
+            else if (!Boolean.getBoolean("slow")) CashGameTest.hurry();
+            Phone.pause(2);
         }
     }
 }
