@@ -368,6 +368,12 @@ public class Unit
         countFrame();
         if (!choosing())
         {
+            if (roundMode != 0 && seat == GameMIDletWSOP.humanSeat)
+            {
+                // Betting ended before he chose (everyone else all in): nothing to choose now.
+                roundMode = 0;
+                setMode(0);
+            }
             return;
         }
         if (roundMode == 0)
@@ -539,11 +545,11 @@ public class Unit
         frameCounter++;
     }
 
-    /** The human must choose his action now. */
+    /** The human must choose his action now (and has not chosen it yet: the betting state may take it a little later). */
     private boolean choosing()
     {
         int s = GameMIDletWSOP.state;
-        return seat == GameMIDletWSOP.humanSeat && !autoMode && GameMIDletWSOP.activeUnit == seat && (s == 6 || s == 8 || s == 10 || s == 12)
+        return seat == GameMIDletWSOP.humanSeat && !autoMode && decision < 0 && GameMIDletWSOP.activeUnit == seat && (s == 6 || s == 8 || s == 10 || s == 12)
                 && !GameMIDletWSOP.pathReady && GameMIDletWSOP.pendingCount > 0 && GameMIDletWSOP.getAliveCount() > 1 && !isDone() && !eliminated;
     }
 

@@ -6342,11 +6342,15 @@ public static final void clearDialog()
 					{
 						advanceUnit();
 					}
+					// A blind all in was passed (and counted) above and will be again at the end
+					// of the round: every seat still has its one pass, the big blind its option.
+					pendingCount = aliveCount;
 				}
 
-				// When heads-up and one side is all-in, no betting remains, so pendingCount is
-				// cleared and the board is simply run out.
-				if( aliveCount == 2 && ( units[activeIndex].isAllIn() || units[lastAttacker].isAllIn() ) )
+				// When heads-up and one side is all-in, no betting remains once the small blind
+				// owes nothing, so pendingCount is cleared and the board is simply run out (if it
+				// still owes, it calls or folds first).
+				if( aliveCount == 2 && ( units[activeIndex].isAllIn() || units[lastAttacker].isAllIn() ) && getUnitDamage(activeIndex) == 0 )
 				{
 					pendingCount = 0;
 				}

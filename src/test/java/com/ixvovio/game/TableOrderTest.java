@@ -12,7 +12,9 @@ import unnamed.Unit;
  * Blinds and acting order at a cash table, seen hand after hand: the button moves one seat; the
  * two seats after it post the blinds and the seat after the big blind acts first, then after the
  * flop the first seat after the button still in. Heads-up the button posts the small blind and
- * acts first before the flop, last after it.
+ * acts first before the flop, last after it. When the human has the button, the next seat is made
+ * short so that its blind puts it all in: three-handed the big blind still has his option after
+ * the human calls; heads-up the human still calls or folds against an all-in big blind.
  */
 public class TableOrderTest
 {
@@ -57,8 +59,11 @@ public class TableOrderTest
         int button = -1;
         int firstPre = -1;
         int firstFlop = -1;
-        long end = System.currentTimeMillis() + 90000;
-        while (hands < 3 && Phone.screen() == 16 && System.currentTimeMillis() < end)
+        int bigBlind = -1;
+        int shortSeat = -1;
+        boolean bigBlindActed = false;
+        long end = System.currentTimeMillis() + 120000;
+        while (hands < 4 && Phone.screen() == 16 && System.currentTimeMillis() < end)
         {
             int state = GameMIDletWSOP.state;
             if (state == 3 && phase == 0)
@@ -82,8 +87,10 @@ public class TableOrderTest
                 }
                 int small = players == 2 ? button : next(button, seated);
                 assertEquals("small blind", 3, units[small].action);
-                assertEquals("big blind", 4, units[next(small, seated)].action);
-                firstPre = players == 2 ? button : next(next(small, seated), seated);
+                bigBlind = next(small, seated);
+                assertEquals("big blind", 4, units[bigBlind].action);
+                firstPre = players == 2 ? button : next(bigBlind, seated);
+                bigBlindActed = false;
             }
             else if (state == 7 && phase == 1)
             {
@@ -96,6 +103,16 @@ public class TableOrderTest
             }
             else if (state == 15)
             {
+                if (phase > 0)
+                {
+                    assertEquals("somebody acted before the flop", -1, firstPre);
+                    assertTrue("the big blind's option", bigBlindActed || shortSeat < 0 || players == 2);
+                    shortSeat = next(button, seated) == GameMIDletWSOP.humanSeat ? next(GameMIDletWSOP.humanSeat, seated) : -1;
+                    if (shortSeat >= 0)
+                    {
+                        units[shortSeat].chips = players == 2 ? 15 : 5;
+                    }
+                }
                 hands += phase > 0 ? 1 : 0;
                 lastButton = phase > 0 ? button : -1;
                 phase = 0;
@@ -107,6 +124,7 @@ public class TableOrderTest
                 if (units[i].actionTime != times[i] && units[i].actionTime != 0)
                 {
                     times[i] = units[i].actionTime;
+                    bigBlindActed |= state == 6 && i == bigBlind;
                     if (state == 6 && firstPre >= 0)
                     {
                         assertEquals("first to act before the flop", firstPre, i);
@@ -128,7 +146,7 @@ public class TableOrderTest
                 CashGameTest.hurry();
             }
         }
-        assertTrue("hands played: " + hands, hands >= 3 || hands >= 1 && Phone.screen() != 16);
+        assertTrue("hands played: " + hands, hands >= 4 || hands >= 1 && Phone.screen() != 16);
     }
 
     @Test
