@@ -35,6 +35,8 @@ public class TournamentTest
         Unit human = GameMIDletWSOP.units[GameMIDletWSOP.humanSeat];
         Unit other = GameMIDletWSOP.units[1];
         assertEquals("equal stacks", human.chips, other.chips);
+        // A short stack for the opponent brings the end within a few hands.
+        other.chips = 60;
         long end = System.currentTimeMillis() + 120000;
         while (Phone.screen() == 16 && System.currentTimeMillis() < end)
         {
