@@ -7207,7 +7207,8 @@ public static final void clearDialog()
             showScreen(17);
             return;
         }
-        if (command == optionsOkCommand) {
+        // FIRE on the options (okCommand) changes the selected option as their soft key does.
+        if (command == optionsOkCommand || command == okCommand && screen == 2) {
             audioFlags[selectedIndex] = !audioFlags[selectedIndex];
             if (!audioFlags[0]) {
                 SoundPlayer.stopAll();
