@@ -7237,7 +7237,8 @@ public static final void clearDialog()
             }
             return;
         }
-        if (command != okCommand) {
+        // FIRE stands for OK, and does nothing where the screen offers no OK.
+        if (command != okCommand || leftCommand != okCommand && rightCommand != okCommand) {
             return;
         }
         int next = -1;

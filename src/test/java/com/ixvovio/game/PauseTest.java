@@ -38,4 +38,32 @@ public class PauseTest
         assertEquals(16, Phone.screen());
         assertEquals(3, GameMIDletWSOP.mapCount);
     }
+
+    /** Job 7: the table's soft key opens the pause menu; quitting asks yes/no (FIRE alone does not quit). */
+    @Test
+    public void quitFromThePauseMenuAsksFirst() throws Exception
+    {
+        if (GameMIDletWSOP.instance == null)
+        {
+            Phone.start("BYPASS_INTRO: true");
+            Phone.makeProfile();
+        }
+        if (Phone.screen() != 16)
+        {
+            GameMIDletWSOP.instance.showScreen(1);
+            Phone.choose(GameMIDletWSOP.str(28));
+        }
+        Phone.press(Phone.SOFT_RIGHT);
+        assertEquals(17, Phone.screen());
+        Phone.choose(GameMIDletWSOP.str(97));
+        assertEquals(0, Phone.screen());
+        Phone.press(Phone.FIRE);
+        assertEquals(0, Phone.screen());
+        Phone.press(Phone.SOFT_RIGHT);
+        assertEquals("no: back to the pause menu", 17, Phone.screen());
+        Phone.choose(GameMIDletWSOP.str(97));
+        Phone.press(Phone.SOFT_LEFT);
+        assertEquals(1, Phone.screen());
+        assertEquals("no game running", -1, GameMIDletWSOP.lastWinner);
+    }
 }
