@@ -23,7 +23,7 @@ public class MenuTest
         GameMIDletWSOP.playerStats[0] = 2000;
         if (Phone.screen() != 1)
         {
-            GameMIDletWSOP.instance.showScreen(1);
+            Phone.show(1);
         }
     }
 

@@ -50,7 +50,7 @@ public class PauseTest
         }
         if (Phone.screen() != 16)
         {
-            GameMIDletWSOP.instance.showScreen(1);
+            Phone.show(1);
             Phone.choose(GameMIDletWSOP.str(28));
         }
         Phone.press(Phone.SOFT_RIGHT);

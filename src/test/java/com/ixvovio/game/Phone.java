@@ -3,6 +3,8 @@ package com.ixvovio.game;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.Writer;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.microemu.app.Headless;
@@ -64,10 +66,47 @@ final class Phone
         return GameMIDletWSOP.instance.currentScreen;
     }
 
+    /**
+     * Runs the action on the phone's event thread, as the phone delivers keys and commands, so it
+     * never runs in the middle of a paint; returns once it has run.
+     */
+    static void onPhone(Runnable action)
+    {
+        CountDownLatch done = new CountDownLatch(1);
+        GameMIDletWSOP.display.callSerially(() -> {
+            try
+            {
+                action.run();
+            }
+            finally
+            {
+                done.countDown();
+            }
+        });
+        try
+        {
+            if (!done.await(5, TimeUnit.SECONDS))
+            {
+                throw new AssertionError("the phone's event thread did not run the action");
+            }
+        }
+        catch (InterruptedException interrupted)
+        {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    static void show(int screen)
+    {
+        onPhone(() -> GameMIDletWSOP.instance.showScreen(screen));
+    }
+
     static void press(int keyCode)
     {
-        GameMIDletWSOP.keyPressed(keyCode);
-        GameMIDletWSOP.keyReleased(keyCode);
+        onPhone(() -> {
+            GameMIDletWSOP.keyPressed(keyCode);
+            GameMIDletWSOP.keyReleased(keyCode);
+        });
         pause(60);
     }
 

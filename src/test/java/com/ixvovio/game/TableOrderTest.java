@@ -30,7 +30,7 @@ public class TableOrderTest
             started = true;
         }
         GameMIDletWSOP.resetGame();
-        GameMIDletWSOP.instance.showScreen(1);
+        Phone.show(1);
         GameMIDletWSOP.playerStats[0] = 2000;
     }
 

@@ -21,7 +21,7 @@ public class TournamentTest
     @Test
     public void tournamentEndsWithPlaceAndPrize() throws Exception
     {
-        GameMIDletWSOP.instance.showScreen(1);
+        Phone.show(1);
         GameMIDletWSOP.gameSetup[0] = 1;
         GameMIDletWSOP.gameSetup[3] = 1;
         Phone.choose(GameMIDletWSOP.str(31));
@@ -93,7 +93,7 @@ public class TournamentTest
         GameMIDletWSOP.rankOf[GameMIDletWSOP.humanSeat] = 1;
         GameMIDletWSOP.rankOf[1] = 2;
         GameMIDletWSOP.place = 4;
-        GameMIDletWSOP.checkElimination();
+        Phone.onPhone(GameMIDletWSOP::checkElimination);
         assertEquals(3, GameMIDletWSOP.finishPlace);
         assertEquals(GameMIDletWSOP.computeDamage(3), GameMIDletWSOP.prizeAmount);
         assertEquals(28, Phone.screen());

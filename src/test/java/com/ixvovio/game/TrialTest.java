@@ -21,7 +21,7 @@ public class TrialTest
         assertEquals(0, GameMIDletWSOP.trialPlaysLeft);
         assertTrue("the trial's time ends play", Phone.waitFor(() -> Phone.screen() == 39, 10000));
         assertTrue(GameMIDletWSOP.menuItems[0].length() > 0);
-        GameMIDletWSOP.instance.showScreen(1);
+        Phone.show(1);
         Phone.choose(GameMIDletWSOP.str(450));
         assertEquals("no plays left", 39, Phone.screen());
     }
