@@ -9,17 +9,10 @@ import org.junit.Test;
 
 public class MenuTest
 {
-    private static boolean started;
-
     @Before
     public void toMainMenu() throws Exception
     {
-        if (!started)
-        {
-            Phone.start("BYPASS_INTRO: true");
-            Phone.makeProfile();
-            started = true;
-        }
+        Phone.startOnce();
         GameMIDletWSOP.playerStats[0] = 2000;
         if (Phone.screen() != 1)
         {

@@ -22,8 +22,8 @@ public class PauseTest
     @Test
     public void interruptionPausesTheGame() throws Exception
     {
-        Phone.start("BYPASS_INTRO: true");
-        Phone.makeProfile();
+        Phone.startOnce();
+        Phone.show(1);
         interrupt();
         assertTrue(Phone.waitFor(() -> GameMIDletWSOP.mapCount == 7, 3000));
         Phone.press('5');
@@ -43,11 +43,7 @@ public class PauseTest
     @Test
     public void quitFromThePauseMenuAsksFirst() throws Exception
     {
-        if (GameMIDletWSOP.instance == null)
-        {
-            Phone.start("BYPASS_INTRO: true");
-            Phone.makeProfile();
-        }
+        Phone.startOnce();
         if (Phone.screen() != 16)
         {
             Phone.show(1);

@@ -48,6 +48,16 @@ final class Phone
         }
     }
 
+    /** Starts the game with a profile made, the first time a test class asks. */
+    static void startOnce() throws Exception
+    {
+        if (GameMIDletWSOP.instance == null)
+        {
+            start("BYPASS_INTRO: true");
+            makeProfile();
+        }
+    }
+
     /** On the first run's name entry: types a name, keeps the first avatar, reaches the menu. */
     static void makeProfile()
     {

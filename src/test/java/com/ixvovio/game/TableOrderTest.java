@@ -18,17 +18,10 @@ import unnamed.Unit;
  */
 public class TableOrderTest
 {
-    private static boolean started;
-
     @Before
     public void toMainMenu() throws Exception
     {
-        if (!started)
-        {
-            Phone.start("BYPASS_INTRO: true");
-            Phone.makeProfile();
-            started = true;
-        }
+        Phone.startOnce();
         GameMIDletWSOP.resetGame();
         Phone.show(1);
         GameMIDletWSOP.playerStats[0] = 2000;
