@@ -784,6 +784,8 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
         if (playerStats[0] <= 0) {
             next = 26;
         } else if (gameSetup[0] == 0) {
+            // Quick play sits down with the stake's maximum buy-in, capped by the bankroll.
+            buyIn = Math.min(maxBuyIns[gameSetup[2]], playerStats[0]);
             next = 16;
         } else if (buyIn > playerStats[0]) {
             next = 13;
@@ -7252,9 +7254,6 @@ public static final void clearDialog()
                 break;
             case 1:
                 next = screenForMenuItem(getSelectedLabel());
-                if (next == 16) {
-                    buyIn = Math.min(maxBuyIns[gameSetup[2]], playerStats[0]);
-                }
                 break;
             case 3:
                 next = 4;
@@ -7321,9 +7320,6 @@ public static final void clearDialog()
                 break;
             case 26:
                 next = playScreen();
-                if (next == 16) {
-                    buyIn = Math.min(maxBuyIns[gameSetup[2]], playerStats[0]);
-                }
                 break;
             case 27:
                 next = 7;
@@ -7342,9 +7338,6 @@ public static final void clearDialog()
                 break;
             case 40:
                 next = quickPlayChosen ? playScreen() : setupScreen();
-                if (next == 16) {
-                    buyIn = Math.min(maxBuyIns[gameSetup[2]], playerStats[0]);
-                }
                 break;
             case 47:
                 loadResource(languageFiles[slideIndex]);
@@ -7563,10 +7556,10 @@ public static final void clearDialog()
         int step = right ? 1 : -1;
         switch (selectedIndex) {
             case 0:
-                holeCards1[inspectedPlayer] = (holeCards1[inspectedPlayer] + step + 54) % 53 - 1;
+                holeCards1[inspectedPlayer] = nextCard(holeCards1[inspectedPlayer], step);
                 break;
             case 1:
-                holeCards2[inspectedPlayer] = (holeCards2[inspectedPlayer] + step + 54) % 53 - 1;
+                holeCards2[inspectedPlayer] = nextCard(holeCards2[inspectedPlayer], step);
                 break;
             default:
                 bankrolls[inspectedPlayer] = Math.max(0, bankrolls[inspectedPlayer] + step * 100);
@@ -7575,11 +7568,16 @@ public static final void clearDialog()
         showScreen(23);
     }
 
+    /** The preset card after (step 1) or before (step -1) card, through -1 (none) and 0 to 51. */
+    private static int nextCard(int card, int step) {
+        return (card + step + 54) % 53 - 1;
+    }
+
     /**
      * LEFT/RIGHT in view 24 step the selected preset board card through -1 (none) and 0 to 51.
      */
     public final void adjustFixedSlot(boolean right) {
-        boardCards[selectedIndex] = (boardCards[selectedIndex] + (right ? 1 : -1) + 54) % 53 - 1;
+        boardCards[selectedIndex] = nextCard(boardCards[selectedIndex], right ? 1 : -1);
         showScreen(24);
     }
 

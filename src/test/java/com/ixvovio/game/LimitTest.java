@@ -3,7 +3,6 @@ package com.ixvovio.game;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import java.io.DataInputStream;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,11 +22,9 @@ public class LimitTest
     @Before
     public void table() throws Exception
     {
-        GameMIDletWSOP.loadStrings(new DataInputStream(GameMIDletWSOP.class.getResourceAsStream("/lang.dat")));
-        GameMIDletWSOP.initArrays();
+        PotTest.emptyTable();
         for (int i = 0; i < 8; i++)
         {
-            GameMIDletWSOP.units[i] = new Unit("P" + i, i);
             GameMIDletWSOP.units[i].eliminated = i > 2 && i != 6;
             GameMIDletWSOP.units[i].chips = 1000;
         }

@@ -12,8 +12,8 @@ import unnamed.Unit;
 /** The showdown: side pots, split pots and the odd chip (rotateHands, buildScoreText). */
 public class PotTest
 {
-    @Before
-    public void table() throws Exception
+    /** The strings and game arrays, and eight empty seats with empty hands. */
+    static void emptyTable() throws Exception
     {
         GameMIDletWSOP.loadStrings(new DataInputStream(GameMIDletWSOP.class.getResourceAsStream("/lang.dat")));
         GameMIDletWSOP.initArrays();
@@ -23,6 +23,12 @@ public class PotTest
             GameMIDletWSOP.units[i].eliminated = true;
             GameMIDletWSOP.hands[i] = GameMIDletWSOP.newHand();
         }
+    }
+
+    @Before
+    public void table() throws Exception
+    {
+        emptyTable();
         GameMIDletWSOP.aliveCount = 0;
         GameMIDletWSOP.labels.clear();
     }
