@@ -68,7 +68,7 @@ public class CashGameTest
                 before = -1;
                 hands++;
                 Phone.press(Phone.FIRE);
-                Phone.waitFor(() -> GameMIDletWSOP.state != 15, 1000);
+                assertTrue("the next hand began", Phone.waitFor(() -> GameMIDletWSOP.state != 15 || Phone.screen() != 16, 2000));
             }
             else if (humanToAct())
             {

@@ -14,7 +14,7 @@ public class CheatTest
         for (int i = 0; i < times; i++)
         {
             Phone.press(Phone.DOWN);
-            Phone.waitFor(() -> !GameMIDletWSOP.scrollEnabled, 2000);
+            Phone.slideEnds();
         }
     }
 
@@ -72,9 +72,8 @@ public class CheatTest
 
         Phone.press(Phone.FIRE);
         int[] hand = GameMIDletWSOP.hands[GameMIDletWSOP.humanSeat];
-        assertTrue(Phone.waitFor(() -> hand[0] >= 2, 10000));
-        assertEquals(0, hand[1]);
-        assertEquals(1, hand[2]);
+        // addCard counts a card before it stores it: the cards themselves are waited for.
+        assertTrue("the preset hole cards are dealt", Phone.waitFor(() -> hand[0] >= 2 && hand[1] == 0 && hand[2] == 1, 10000));
         for (int i = 0; i < 20 && !GameMIDletWSOP.dirty; i++)
         {
             Phone.press('#');

@@ -1,6 +1,7 @@
 package com.ixvovio.game;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.io.DataInputStream;
 
@@ -26,7 +27,8 @@ public class LanguageTest
             strings[i] = french.readUTF();
         }
         assertEquals(strings[28], GameMIDletWSOP.str(28));
-        Phone.waitFor(() -> GameMIDletWSOP.mapCount == 4, 10000);
-        assertEquals(11, Phone.screen());
+        // showScreen sets mapCount first and the screen last: both are waited for.
+        assertTrue("the profile screen follows the language choice",
+                Phone.waitFor(() -> GameMIDletWSOP.mapCount == 4 && Phone.screen() == 11, 10000));
     }
 }

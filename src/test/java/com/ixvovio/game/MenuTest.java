@@ -32,9 +32,9 @@ public class MenuTest
         assertEquals(text(28), GameMIDletWSOP.getSelectedLabel());
         Phone.press(Phone.UP);
         assertEquals(text(37), GameMIDletWSOP.getSelectedLabel());
-        Phone.waitFor(() -> !GameMIDletWSOP.scrollEnabled, 2000);
+        Phone.slideEnds();
         Phone.press(Phone.DOWN);
-        Phone.waitFor(() -> !GameMIDletWSOP.scrollEnabled, 2000);
+        Phone.slideEnds();
         assertEquals(text(28), GameMIDletWSOP.getSelectedLabel());
         for (String item : GameMIDletWSOP.mainMenuItems)
         {
@@ -52,7 +52,7 @@ public class MenuTest
         Phone.choose(text(31));
         assertEquals(7, Phone.screen());
         Phone.press(Phone.DOWN);
-        Phone.waitFor(() -> !GameMIDletWSOP.scrollEnabled, 2000);
+        Phone.slideEnds();
         Phone.press(Phone.LEFT);
         assertEquals(1, GameMIDletWSOP.gameSetup[1]);
         Phone.press(Phone.RIGHT);
@@ -77,9 +77,9 @@ public class MenuTest
         Phone.press(Phone.RIGHT);
         assertEquals(1, GameMIDletWSOP.gameSetup[0]);
         Phone.press(Phone.DOWN);
-        Phone.waitFor(() -> !GameMIDletWSOP.scrollEnabled, 2000);
+        Phone.slideEnds();
         Phone.press(Phone.DOWN);
-        Phone.waitFor(() -> !GameMIDletWSOP.scrollEnabled, 2000);
+        Phone.slideEnds();
         Phone.press(Phone.LEFT);
         assertEquals(2, GameMIDletWSOP.gameSetup[2]);
         Phone.press(Phone.SOFT_LEFT);

@@ -15,7 +15,8 @@ import org.microemu.app.Headless;
  *
  * Use: {@code Phone.start("BYPASS_INTRO: true")} with any extra JAD attributes; it returns once
  * the main menu (or the first run's name entry) is shown. {@code Phone.press(key)} presses and
- * releases a key as the canvas would hand it on; {@code Phone.waitFor(condition, ms)} polls.
+ * releases a key as the canvas would hand it on; {@code Phone.waitFor(condition, ms)} polls, and
+ * returns false if the condition did not come true in time.
  */
 final class Phone
 {
@@ -111,13 +112,31 @@ final class Phone
         onPhone(() -> GameMIDletWSOP.instance.showScreen(screen));
     }
 
+    /**
+     * At the table a key waits in keysDown for the game loop, which clears it once the frame that
+     * acted on it has ended; press returns after that, so what the key did can be read.
+     */
     static void press(int keyCode)
     {
+        boolean atTable = GameMIDletWSOP.mapCount == 3;
         onPhone(() -> {
             GameMIDletWSOP.keyPressed(keyCode);
             GameMIDletWSOP.keyReleased(keyCode);
         });
+        if (atTable && !waitFor(() -> GameMIDletWSOP.keysDown == 0, 3000))
+        {
+            throw new AssertionError("the game loop did not take key " + keyCode);
+        }
         pause(60);
+    }
+
+    /** Waits until the menu's slide has ended; UP and DOWN are refused until then. */
+    static void slideEnds()
+    {
+        if (!waitFor(() -> !GameMIDletWSOP.scrollEnabled, 2000))
+        {
+            throw new AssertionError("the menu's slide did not end");
+        }
     }
 
     /** Moves the menu cursor to the item with this label and chooses it with FIRE. */
@@ -126,7 +145,7 @@ final class Phone
         for (int i = 0; i < 20 && !label.equals(GameMIDletWSOP.getSelectedLabel()); i++)
         {
             press(DOWN);
-            waitFor(() -> !GameMIDletWSOP.scrollEnabled, 2000);
+            slideEnds();
         }
         if (!label.equals(GameMIDletWSOP.getSelectedLabel()))
         {

@@ -110,7 +110,7 @@ public class TableOrderTest
                 lastButton = phase > 0 ? button : -1;
                 phase = 0;
                 Phone.press(Phone.FIRE);
-                Phone.waitFor(() -> GameMIDletWSOP.state != 15, 1000);
+                assertTrue("the next hand began", Phone.waitFor(() -> GameMIDletWSOP.state != 15 || Phone.screen() != 16, 2000));
             }
             for (int i = 0; i < 8 && phase > 0; i++)
             {
