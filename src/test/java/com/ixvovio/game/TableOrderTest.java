@@ -27,14 +27,17 @@ public class TableOrderTest
         GameMIDletWSOP.playerStats[0] = 2000;
     }
 
+    /** The first seat after seat that is in, seat itself last; -1 when none is (all in after the flop). */
     private static int next(int seat, boolean[] in)
     {
-        do
+        for (int step = 1; step <= 8; step++)
         {
-            seat = (seat + 1) % 8;
+            if (in[(seat + step) % 8])
+            {
+                return (seat + step) % 8;
+            }
         }
-        while (!in[seat]);
-        return seat;
+        return -1;
     }
 
     /** Plays hands at a table of players seats, the human calling or checking; checks each hand's order. */
