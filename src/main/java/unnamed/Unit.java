@@ -151,21 +151,15 @@ public class Unit
     /** A new hand (or game): nothing bet, no action, every card still to come. */
     public void reset()
     {
+        resetHand();
         state = 0;
-        betAmount = 0;
-        totalBet = 0;
-        callAmount = 0;
-        endTick = 0;
         killBonus = chips;
         hidden = false;
-        decision = -1;
         raise = false;
         hand = 0;
         setAction(-1, 0);
         if (seat == GameMIDletWSOP.humanSeat)
         {
-            roundMode = 0;
-            tableMode = 0;
             betLocked = false;
         }
     }
