@@ -1882,7 +1882,7 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
 				// Bytes are read from the stream's current position with no seek, so entries of
 				// one pack file must be requested in the order they are stored. Switching pack
 				// files reopens the stream at its start.
-				packReader.read(buffer, 0, bytesToRead);
+				packReader.readFully(buffer, 0, bytesToRead);
 
 				// entries flagged 0x20 keep their raw bytes even when they are images
 				int cacheKind = resourceType;
@@ -1934,7 +1934,9 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
 						break;
 					}
 				} else if ((flags & 0x40) != 0) {
+					// loadPackedResource marks the entry cached itself, once it has been read.
 					loadPackedResource(resourceType, arrayIndex);
+					return;
 				} else {
 					throw new IOException("err res:" + resourceType + "," + arrayIndex);
 				}
@@ -2057,12 +2059,15 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
 				lastFrameTime = currentTime;
 
 				// Each frame is padded up to frameDelayMs. With 100 ms and a 30 ms frame, the
-				// thread sleeps for another 70 ms.
+				// thread sleeps for another 70 ms; the pad counts in this frame's delta, and the
+				// next frame is timed from its end.
 				if (frameDelta < frameDelayMs) {
 					try {
 						Thread.sleep(frameDelayMs - frameDelta);
 					} catch (InterruptedException exp) {
 					}
+					lastFrameTime = System.currentTimeMillis();
+					frameDelta += (int) (lastFrameTime - currentTime);
 				}
 
 				if (mapCount == 3) {
@@ -3557,7 +3562,7 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
             g.fillRect(x, y+animOffset, barWidth, barHeight);
             
             g.setColor(0xffffff);
-            g.fillRect(x + 1, y+animOffset + 1, barWidth, barHeight - 2);
+            g.fillRect(x + 1, y+animOffset + 1, barWidth - 2, barHeight - 2);
                   
             // The second bar starts past the wider of the frame and the count glyph, so neither
             // glyph overlaps the next bar.
@@ -4224,19 +4229,19 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
             }
         }
        
-        updateBanner(frameDelta);
+        updateBanner(d);
         
         // State 15 freezes unit updates, state logic and the demo timer; the camera offset still
         // scrolls.
         if (state != 15) {
-            units[ activeUnit ].update(keysDown, keysPressed, frameDelta);
-            updateState(frameDelta);
+            units[ activeUnit ].update(keysDown, keysPressed, d);
+            updateState(d);
             
             if (inputFlag) {
                 GameMIDletWSOP.keyHoldIndex = activeUnit;
             }
             
-            updateCamera(frameDelta);
+            updateCamera(d);
             
             elapsedTime += frameDelta;
             
