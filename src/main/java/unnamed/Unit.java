@@ -378,7 +378,7 @@ public class Unit
             GameMIDletWSOP.fastMode = false;
             selection = 0;
             amount = minRaise();
-            betLocked = GameMIDletWSOP.getUnitDamage(seat) >= chips;
+            betLocked = GameMIDletWSOP.getAmountToCall(seat) >= chips;
             showMode();
             return;
         }
@@ -414,7 +414,7 @@ public class Unit
         }
         if (selection == 1 && (keys & 3) != 0)
         {
-            int step = GameMIDletWSOP.dragY;
+            int step = GameMIDletWSOP.bigBlind;
             amount += (keys & 1) != 0 ? step : -step;
             amount = Math.max(minRaise(), Math.min(amount, maxRaise()));
         }
@@ -464,15 +464,15 @@ public class Unit
         int[] cards = GameMIDletWSOP.hands[seat];
         int[] board = GameMIDletWSOP.getActionLog();
         int others = GameMIDletWSOP.getAliveCount() - 1;
-        int toCall = GameMIDletWSOP.getUnitDamage(seat);
-        int pot = GameMIDletWSOP.getTotalDamage();
+        int toCall = GameMIDletWSOP.getAmountToCall(seat);
+        int pot = GameMIDletWSOP.getPot();
         int loose = variant * 8;
         int need;
         if (board[0] == 0)
         {
             // Before the flop: the hand's place among the 169 starting hands.
             hand = GameMIDletWSOP.compareCards(cards[1], cards[2]);
-            need = toCall <= GameMIDletWSOP.dragY ? 45 : 60;
+            need = toCall <= GameMIDletWSOP.bigBlind ? 45 : 60;
         }
         else
         {
@@ -488,18 +488,18 @@ public class Unit
         boolean strong = hand >= 80 - loose || toCall == 0 && luck < 3 + variant * 3;
         if (strong && canRaise())
         {
-            if (GameMIDletWSOP.canAct() && hand >= 97 - variant)
+            if (GameMIDletWSOP.canGoAllIn() && hand >= 97 - variant)
             {
                 return 5;
             }
             int to;
-            if (GameMIDletWSOP.getMoveMode() == 0)
+            if (GameMIDletWSOP.getLimitType() == 0)
             {
                 to = 0;
             }
             else
             {
-                to = GameMIDletWSOP.getCurrentPos() + pot * (1 + variant + luck % 2) / 4;
+                to = GameMIDletWSOP.getBetToMatch() + pot * (1 + variant + luck % 2) / 4;
             }
             endTick = raiseTo(Math.max(minRaise(), Math.min(to, maxRaise())));
             return 1;
@@ -550,16 +550,16 @@ public class Unit
     /** The human may take this action: a bet or raise when one is possible, all-in where the limit type allows it. */
     private boolean allowed(int option)
     {
-        return option == 1 ? canRaise() : option != 5 || GameMIDletWSOP.canAct();
+        return option == 1 ? canRaise() : option != 5 || GameMIDletWSOP.canGoAllIn();
     }
 
     /** Updates tableMode for the highlighted action; a new hint is shown when it changes. */
     private void showMode()
     {
         int mode = 1;
-        if (selection == 1 && GameMIDletWSOP.getMoveMode() != 0 && minRaise() < maxRaise())
+        if (selection == 1 && GameMIDletWSOP.getLimitType() != 0 && minRaise() < maxRaise())
         {
-            mode = GameMIDletWSOP.getUnitDamage(seat) == 0 && state != 4 ? 3 : 4;
+            mode = GameMIDletWSOP.getAmountToCall(seat) == 0 && state != 4 ? 3 : 4;
         }
         if (mode != tableMode)
         {
@@ -574,7 +574,7 @@ public class Unit
      */
     private boolean canRaise()
     {
-        if (chips <= GameMIDletWSOP.getUnitDamage(seat) || GameMIDletWSOP.getMoveMode() == 0 && GameMIDletWSOP.getPhase() >= 4)
+        if (chips <= GameMIDletWSOP.getAmountToCall(seat) || GameMIDletWSOP.getLimitType() == 0 && GameMIDletWSOP.getBetCount() >= 4)
         {
             return false;
         }
@@ -591,14 +591,14 @@ public class Unit
 
     /**
      * The smallest total a bet or raise may go to (all the chips if fewer): the bet to match plus
-     * remainingMove, which is the big blind or the last raise, or in fixed limit the fixed bet.
+     * raiseStepFor, which is the big blind or the last raise, or in fixed limit the fixed bet.
      */
     private int minRaise()
     {
-        int carry = GameMIDletWSOP.moveCarry;
-        int to = GameMIDletWSOP.getCurrentPos() + GameMIDletWSOP.remainingMove(seat);
+        int carry = GameMIDletWSOP.raiseCarry;
+        int to = GameMIDletWSOP.getBetToMatch() + GameMIDletWSOP.raiseStepFor(seat);
         // Only a look: the fixed-limit carry is taken when the raise is made (raiseTo).
-        GameMIDletWSOP.moveCarry = carry;
+        GameMIDletWSOP.raiseCarry = carry;
         return to;
     }
 
@@ -606,19 +606,19 @@ public class Unit
     private int maxRaise()
     {
         int min = minRaise();
-        if (GameMIDletWSOP.getMoveMode() == 0)
+        if (GameMIDletWSOP.getLimitType() == 0)
         {
             return min;
         }
-        return Math.max(min, Math.min(GameMIDletWSOP.maxMoveFor(seat), chips + betAmount));
+        return Math.max(min, Math.min(GameMIDletWSOP.maxRaiseFor(seat), chips + betAmount));
     }
 
     /** The total a bet or raise of the chosen size goes to; in fixed limit the fixed size, taken now. */
     private int raiseTo(int chosen)
     {
-        if (GameMIDletWSOP.getMoveMode() == 0)
+        if (GameMIDletWSOP.getLimitType() == 0)
         {
-            return GameMIDletWSOP.getCurrentPos() + GameMIDletWSOP.remainingMove(seat);
+            return GameMIDletWSOP.getBetToMatch() + GameMIDletWSOP.raiseStepFor(seat);
         }
         return chosen;
     }

@@ -190,8 +190,6 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
     public static boolean autoFold;
     public static int dealerIndex;
     public static boolean showHints;
-    public static int smallBlind;
-    public static int bigBlind;
     public static BitmapFont numberFont;
     public static int cardsRemaining;
     public static String statusMessage;
@@ -336,8 +334,6 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
         gameSpeed = 0;
         autoFold = false;
         dealerIndex = 0;
-        smallBlind = 0;
-        bigBlind = 0;
         // A full deck of 52 cards before any deal.
         cardsRemaining = 52;
         statusMessage = null;
@@ -401,8 +397,8 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
                 {39, 33, 32, 28, 34, 30, 24, 19, 12, 8, 6, 4, 1}};
         cardSheet = null;
         dealStep = 0;
-        dragX = 10;
-        dragY = 20;
+        smallBlind = 10;
+        bigBlind = 20;
         // Eight player slots; they stay null until filled.
         units = new Unit[8];
         actionLog = newHand();
@@ -410,16 +406,16 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
         aliveCount = 0;
         selected = -1;
         labels = new Hashtable<>();
-        currentPos = 0;
-        // Starts at 1 because the main pot always exists, even when empty.
-        phase = 1;
-        rangeMode = 0;
-        totalDamage = 0;
-        moveMode = 0;
-        regenAmount = 0;
+        betToMatch = 0;
+        // Starts at 1: the big blind counts as the round's first bet.
+        betCount = 1;
+        street = 0;
+        pot = 0;
+        limitType = 0;
+        ante = 0;
         unitDied = false;
         leaderDead = false;
-        moveCarry = 0;
+        raiseCarry = 0;
         carryStep = false;
         // The high 16 bits form a group, 2 or 9, and the low bits number the entries in that
         // group, e.g. 589825 is 9 * 65536 + 1.
@@ -1024,7 +1020,7 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
                     items[3] = str(41) + gameSetup[3];
                     text = details + "\n" + str(54) + playerStats[0];
                     if (gameSetup[0] == 1) {
-                        text = text + "\n" + str(108) + str(56) + str(190) + computeDamage(1);
+                        text = text + "\n" + str(108) + str(56) + str(190) + prizeForPlace(1);
                     }
                     break;
                 }
@@ -1052,14 +1048,14 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
                     } else {
                         buyIn = entryFees[gameSetup[2]];
                     }
-                    String withPrizes = withPlayers + "\n" + str(108) + str(56) + str(190) + computeDamage(1);
+                    String withPrizes = withPlayers + "\n" + str(108) + str(56) + str(190) + prizeForPlace(1);
                     // Second and third prizes are listed only when they are positive, so smaller
                     // fields show fewer places.
-                    if (computeDamage(2) > 0) {
-                        withPrizes = withPrizes + "\n" + str(109) + str(56) + str(190) + computeDamage(2);
+                    if (prizeForPlace(2) > 0) {
+                        withPrizes = withPrizes + "\n" + str(109) + str(56) + str(190) + prizeForPlace(2);
                     }
-                    if (computeDamage(3) > 0) {
-                        withPrizes = withPrizes + "\n" + str(110) + str(56) + str(190) + computeDamage(3);
+                    if (prizeForPlace(3) > 0) {
+                        withPrizes = withPrizes + "\n" + str(110) + str(56) + str(190) + prizeForPlace(3);
                     }
                     String withFee = withPrizes + "\n\n" + str(57) + buyIn;
                     text = withFee + "\n\n" + str(54) + playerStats[0];
@@ -4047,7 +4043,7 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
 	 }
 
     public static final void drawGoldCounter(Graphics g, int x, int y) {
-        int myGoldBar = GameMIDletWSOP.getTotalDamage();
+        int myGoldBar = GameMIDletWSOP.getPot();
         // Nothing is drawn when the total is zero or less.
         if (myGoldBar <= 0) return;
         
@@ -4195,10 +4191,10 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
                     price = GameMIDletWSOP.str(190) + u.betAmount;
                     break;
                 case 3:
-                    price = GameMIDletWSOP.str(190) + GameMIDletWSOP.getDragX();
+                    price = GameMIDletWSOP.str(190) + GameMIDletWSOP.getSmallBlind();
                     break;
                 case 4:
-                    price = GameMIDletWSOP.str(190) + GameMIDletWSOP.getDragY();
+                    price = GameMIDletWSOP.str(190) + GameMIDletWSOP.getBigBlind();
                     break;
             }
             
@@ -4423,19 +4419,19 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
              
         switch (GameMIDletWSOP.gameSetup[2]) {
             case 0: {
-                setDrag(10, 20);
+                setBlinds(10, 20);
                 GameMIDletWSOP.rangeMin = maxBuyIns[0];
                 GameMIDletWSOP.rangeMax = stakeAmounts[0];
                 break;
             }
             case 1: {
-                setDrag(50, 100);
+                setBlinds(50, 100);
                 GameMIDletWSOP.rangeMin = maxBuyIns[1];
                 GameMIDletWSOP.rangeMax = stakeAmounts[1];
                 break;
             }
             case 2: {
-                setDrag(300, 600);
+                setBlinds(300, 600);
                 GameMIDletWSOP.rangeMin = maxBuyIns[2];
                 GameMIDletWSOP.rangeMax = stakeAmounts[2];
                 break;
@@ -4460,8 +4456,8 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
         GameMIDletWSOP.resultText = null;
         
         setDifficultyTimings();
-        setMoveMode(gameSetup[1]);        
-        setAttackRange(gameSetup[0], buyIn);
+        setLimitType(gameSetup[1]);        
+        setGameType(gameSetup[0], buyIn);
 
         // A counter in playerStats is bumped and saved at once, so each new game is counted even if
         // it is quit.
@@ -5279,25 +5275,25 @@ public static final void clearDialog()
     public static int logoBounce;
     public static int logoOffset;
     public static int logoTime;
-    public static int dragX;
-    public static int dragY;
+    public static int smallBlind;
+    public static int bigBlind;
     public static int pendingCount;
     public static int selected;
     public static int startUnit;
     public static Hashtable labels;
-    public static int currentPos;
-    public static int phase;
-    public static int rangeMode;
-    public static int totalDamage;
-    public static int lastStep;
+    public static int betToMatch;
+    public static int betCount;
+    public static int street;
+    public static int pot;
+    public static int lastRaise;
     public static int[][] pathTable;
-    public static int attackRange;
-    public static int moveMode;
-    public static int damagePool;
-    public static int regenAmount;
+    public static int gameType;
+    public static int limitType;
+    public static int prizePool;
+    public static int ante;
     public static boolean unitDied;
     public static int lastAttacker;
-    public static int moveCarry;
+    public static int raiseCarry;
     public static boolean carryStep;
     public static String[] strings;
     public static Deck deck;
@@ -5379,14 +5375,14 @@ public static final void clearDialog()
         activeUnit = 0;
         aliveCount = 0;
         selected = -1;
-        currentPos = 0;
-        phase = 1;
-        rangeMode = 0;
-        totalDamage = 0;
-        moveMode = 0;
-        regenAmount = 0;
+        betToMatch = 0;
+        betCount = 1;
+        street = 0;
+        pot = 0;
+        limitType = 0;
+        ante = 0;
         unitDied = false;
-        moveCarry = 0;
+        raiseCarry = 0;
         actionLog[0] = 0;
     }
 
@@ -5418,10 +5414,10 @@ public static final void clearDialog()
             startUnit = selected;
         }
         activeUnit = startUnit;
-        currentPos = 0;
-        totalDamage = 0;
-        rangeMode = 0;
-        phase = 1;
+        betToMatch = 0;
+        pot = 0;
+        street = 0;
+        betCount = 1;
         for (int i = 0; i < 8; i++) {
             units[i].reset();
         }
@@ -5430,10 +5426,10 @@ public static final void clearDialog()
         actionLog[0] = 0;
         labels.clear();
         pathTable = null;
-        // The step is seeded with dragY so that getMoveBudget returns a non-zero value before the
+        // The step is seeded with bigBlind so that getRaiseStep returns a non-zero value before the
         // first resolved step.
-        lastStep = dragY;
-        updateRolls();
+        lastRaise = bigBlind;
+        postAntes();
     }
 
     public static final void setUnit(String n, int index) {
@@ -5462,51 +5458,51 @@ public static final void clearDialog()
         selected = id;
     }
 
-    public static final void setDrag(int x, int y) {
-        dragX = x;
-        dragY = y;
+    public static final void setBlinds(int x, int y) {
+        smallBlind = x;
+        bigBlind = y;
     }
 
-    public static final void setMoveMode(int n) {
-        moveMode = n;
+    public static final void setLimitType(int n) {
+        limitType = n;
     }
 
-    public static final int getMoveMode() {
-        return moveMode;
+    public static final int getLimitType() {
+        return limitType;
     }
 
-    public static final void setAttackRange(int range, int j) {
-        attackRange = range;
-        // The pool scales with gameSetup[3] + 1, the same factor computeDamage uses.
-        damagePool = j * (gameSetup[3] + 1);
+    public static final void setGameType(int type, int buyIn) {
+        gameType = type;
+        // The pool scales with gameSetup[3] + 1, the same factor prizeForPlace uses.
+        prizePool = buyIn * (gameSetup[3] + 1);
     }
 
-    public static final int getAttackRange() {
-        return attackRange;
+    public static final int getGameType() {
+        return gameType;
     }
 
-    public static final int getDragX() {
-        return dragX;
+    public static final int getSmallBlind() {
+        return smallBlind;
     }
 
-    public static final int getDragY() {
-        return dragY;
+    public static final int getBigBlind() {
+        return bigBlind;
     }
 
-    public static final int getRangeMode() {
-        return rangeMode;
+    public static final int getStreet() {
+        return street;
     }
 
-    public static final int getTotalDamage() {
-        return totalDamage;
+    public static final int getPot() {
+        return pot;
     }
 
     public static final int getAliveCount() {
         return aliveCount;
     }
 
-    public static final int getPhase() {
-        return phase;
+    public static final int getBetCount() {
+        return betCount;
     }
 
     public static final int[] getActionLog() {
@@ -5575,27 +5571,27 @@ public static final void clearDialog()
 
     public static final int resolveStep() {
         int t = units[activeUnit].moveStep();
-        totalDamage += t;
-        // If the active unit's start tick does not pass the current position, only the pending
-        // count drops. With two units alive, one remaining pending unit closes the phase at once.
-        if (units[activeUnit].betAmount <= currentPos && !carryStep) {
+        pot += t;
+        // If the all-in does not raise the bet to match, only the pending count drops. With two
+        // seats in, one seat left to act closes the round at once.
+        if (units[activeUnit].betAmount <= betToMatch && !carryStep) {
             pendingCount--;
             if (aliveCount == 2 && pendingCount == 1) {
                 pendingCount = 0;
             }
         } else {
-            // A carried step keeps currentPos and lastStep, and the carry flag is consumed here.
+            // A carried step keeps betToMatch and lastRaise, and the carry flag is consumed here.
             if (!carryStep) {
-                int previous = currentPos;
-                currentPos = units[activeUnit].betAmount;
-                lastStep = currentPos - previous;
+                int previous = betToMatch;
+                betToMatch = units[activeUnit].betAmount;
+                lastRaise = betToMatch - previous;
             }
-            phase++;
-            // Raising the position reopens the phase for every other living unit.
+            betCount++;
+            // Raising the bet to match reopens the round for every other seat still in.
             pendingCount = aliveCount - 1;
             carryStep = false;
         }
-        units[activeUnit].endTick = currentPos;
+        units[activeUnit].endTick = betToMatch;
         return t;
     }
 
@@ -5632,16 +5628,16 @@ public static final void clearDialog()
             return;
         }
 
-        currentPos = dragX;
-        totalDamage += units[activeUnit].startStep(currentPos);
+        betToMatch = smallBlind;
+        pot += units[activeUnit].startStep(betToMatch);
 
         units[activeUnit].finishMove();
         unitDied = false;
     }
 
     public static final void startAttack() {
-        currentPos = dragY;
-        totalDamage += units[activeUnit].startStep(currentPos);
+        betToMatch = bigBlind;
+        pot += units[activeUnit].startStep(betToMatch);
 
         units[activeUnit].finishAttack();
         lastAttacker = activeUnit;
@@ -5649,79 +5645,79 @@ public static final void clearDialog()
 
     public static final int stepAttack() {
         // Once the unit's remaining chips are used up, the step is resolved instead of attacked.
-        if (currentPos - units[activeUnit].betAmount >= units[activeUnit].chips) {
+        if (betToMatch - units[activeUnit].betAmount >= units[activeUnit].chips) {
             return resolveStep();
         }
-        int t = units[activeUnit].attackStep(currentPos);
-        totalDamage += t;
+        int t = units[activeUnit].attackStep(betToMatch);
+        pot += t;
 
         pendingCount--;
         return t;
     }
 
     public static final boolean advanceTurnStep() {
-        int previous = currentPos;
-        currentPos = units[activeUnit].endTick;
-        lastStep = currentPos - previous;
+        int previous = betToMatch;
+        betToMatch = units[activeUnit].endTick;
+        lastRaise = betToMatch - previous;
 
         // Reaching chips + betAmount ends the unit's part. A positive step is kept as carry for
         // resolveStep.
-        if (currentPos >= units[activeUnit].chips + units[activeUnit].betAmount) {
-            if (lastStep > 0) {
+        if (betToMatch >= units[activeUnit].chips + units[activeUnit].betAmount) {
+            if (lastRaise > 0) {
                 carryStep = true;
             }
             resolveStep();
         } else {
-            if (phase == 0) {
-                totalDamage += units[activeUnit].retreatStep(currentPos);
+            if (betCount == 0) {
+                pot += units[activeUnit].retreatStep(betToMatch);
             } else {
-                totalDamage += units[activeUnit].fallStep(currentPos);
+                pot += units[activeUnit].fallStep(betToMatch);
             }
 
-            phase++;
+            betCount++;
             pendingCount = aliveCount - 1;
         }
-        // true signals that the phase wrapped back to 1.
-        if (phase == 1) {
+        // true signals that this was the round's first bet.
+        if (betCount == 1) {
             return true;
         }
         return false;
     }
 
-    public static final int remainingMove(int e) {
+    public static final int raiseStepFor(int e) {
         int limit = units[e].chips + units[e].betAmount;
-        if (currentPos >= limit) {
+        if (betToMatch >= limit) {
             return 0;
         }
         // The move is capped by both the unit's remaining chips and the budget. In mode 0 any
         // unused budget is carried over: a budget of 10 with 4 remaining gives 4 now and a carry
         // of 6. The next call then returns at most 6.
-        int remain = Math.min(limit - currentPos, getMoveBudget());
-        if (moveMode == 0) {
-            if (moveCarry > 0) {
-                if (remain >= moveCarry) {
-                    remain = moveCarry;
-                    moveCarry = 0;
+        int remain = Math.min(limit - betToMatch, getRaiseStep());
+        if (limitType == 0) {
+            if (raiseCarry > 0) {
+                if (remain >= raiseCarry) {
+                    remain = raiseCarry;
+                    raiseCarry = 0;
                 } else {
-                    moveCarry -= remain;
+                    raiseCarry -= remain;
                 }
             } else {
-                moveCarry = Math.max(0, getMoveBudget() - remain);
+                raiseCarry = Math.max(0, getRaiseStep() - remain);
             }
         }
         return remain;
     }
 
-    public static final int maxMoveFor(int id) {
+    public static final int maxRaiseFor(int id) {
         int max;
-        switch (moveMode) {
+        switch (limitType) {
             case 1:
                 // Mode 1 takes the smaller of the total plus the unit's share and the unit's own
                 // length net of its share. Mode 2 uses the latter, floored at 0.
-                max = Math.min(totalDamage + currentPos + getUnitDamage(id), units[id].chips - getUnitDamage(id) + currentPos);
+                max = Math.min(pot + betToMatch + getAmountToCall(id), units[id].chips - getAmountToCall(id) + betToMatch);
                 break;
             case 2:
-                max = Math.max(0, units[id].chips - getUnitDamage(id) + currentPos);
+                max = Math.max(0, units[id].chips - getAmountToCall(id) + betToMatch);
                 break;
             default:
                 max = 0;
@@ -5742,7 +5738,7 @@ public static final void clearDialog()
             units[id].heal();
             id = nextActive(id);
         }
-        phase = 0;
+        betCount = 0;
         units[humanSeat].setTimer(0);
 
         activeUnit = nextActive(selected);
@@ -5762,7 +5758,7 @@ public static final void clearDialog()
 
     public static final void enableRapidMove() {
         if (getAliveCount() > 1) {
-            rangeMode = 4;
+            street = 4;
         }
     }
 
@@ -5774,26 +5770,26 @@ public static final void clearDialog()
         return labels.containsKey(new Integer(id));
     }
 
-    public static final int getUnitDamage(int id) {
-        return units[id].distanceTo(currentPos);
+    public static final int getAmountToCall(int id) {
+        return units[id].distanceTo(betToMatch);
     }
 
-    public static final int getCurrentPos() {
-        return currentPos;
+    public static final int getBetToMatch() {
+        return betToMatch;
     }
 
-    public static final int getMoveBudget() {
-        if (moveMode == 0) {
-            if (rangeMode < 2) {
-                return dragY;
+    public static final int getRaiseStep() {
+        if (limitType == 0) {
+            if (street < 2) {
+                return bigBlind;
             }
-            // From rangeMode 2 upward, the mode 0 budget is doubled: dragY 20 becomes 40.
-            return dragY << 1;
+            // From street 2 (the turn) upward, the fixed-limit bet is doubled: bigBlind 20 becomes 40.
+            return bigBlind << 1;
         }
-        if (phase == 0) {
-            return dragY;
+        if (betCount == 0) {
+            return bigBlind;
         }
-        return lastStep;
+        return lastRaise;
     }
 
     public static final String getUnitName(int id) {
@@ -5804,22 +5800,21 @@ public static final void clearDialog()
         return units[activeUnit].name;
     }
 
-    public static final int getPlayerLength() {
+    public static final int getHumanChips() {
         return units[humanSeat].chips;
     }
 
-    public static final void updateRolls() {
+    public static final void postAntes() {
         for (int i = 0; i < 8; i++) {
-            int addLen = units[i].tickRegen(regenAmount);
-            totalDamage += addLen;
+            pot += units[i].tickRegen(ante);
         }
     }
 
-    public static final boolean canAct() {
+    public static final boolean canGoAllIn() {
         int id = activeUnit;
-        // Units can act in mode 2 always, in mode 1 only when their length fits within maxMoveFor,
-        // and never in mode 0.
-        if (moveMode != 2 && (moveMode != 1 || units[id].chips > maxMoveFor(id))) {
+        // All-in is open in no limit always, in pot limit only when the chips fit within
+        // maxRaiseFor, and never in fixed limit.
+        if (limitType != 2 && (limitType != 1 || units[id].chips > maxRaiseFor(id))) {
             return false;
         }
         return true;
@@ -5898,7 +5893,7 @@ public static final void clearDialog()
         // place starts one above gameSetup[3] and counts down as units drop out.
         place = gameSetup[3] + 1;
         prize = 0;
-        regenAmount = 0;
+        ante = 0;
         deck.reset();
         historyLength = 0;
         gameOver = false;
@@ -5924,7 +5919,7 @@ public static final void clearDialog()
     }
 
     public static final boolean checkElimination() {
-        if (getAttackRange() == 0) {
+        if (getGameType() == 0) {
             if (units[humanSeat].chips <= 0) {
                 // Without an attack range, only the human running out of length ends the game,
                 // with no prize. startLevel2 resets the battle, gameOver too, so it is set after.
@@ -5957,7 +5952,7 @@ public static final void clearDialog()
             // added.
             if (!humanOut && count == 1) {
                 place = 1;
-                prize = computeDamage(place);
+                prize = prizeForPlace(place);
                 playerStats[4]++;
                 playerStats[9] += prize;
                 units[human].chips = prize;
@@ -5976,7 +5971,7 @@ public static final void clearDialog()
             } else {
                 place = count;
             }
-            prize = computeDamage(place);
+            prize = prizeForPlace(place);
             if (humanOut) {
                 units[human].chips = prize;
                 startLevel2(prize, place);
@@ -5988,7 +5983,7 @@ public static final void clearDialog()
     }
 
     public static final void recordResult() {
-        if (getRangeMode() == 4) {
+        if (getStreet() == 4) {
             playerStats[12]++;
             if (hasLabel(humanSeat)) {
                 playerStats[13]++;
@@ -6016,35 +6011,35 @@ public static final void clearDialog()
         if (hasLabel(humanSeat)) {
             playerStats[11]++;
             playerStats[7] = playerStats[10] == 0 ? 0 : playerStats[11] * 100 / playerStats[10];
-            playerStats[6] = Math.max(playerStats[6], getTotalDamage());
+            playerStats[6] = Math.max(playerStats[6], getPot());
         }
         game.saveGame();
     }
 
-    public static final int computeDamage(int remain) {
+    public static final int prizeForPlace(int remain) {
         // The pool is buyIn * (gameSetup[3] + 1). With buyIn 100 and gameSetup[3] 7, the
         // pool is 800, paid as 400, 240 and 160 for places 1 to 3. With gameSetup[3] 4, the pool is
         // 500, paid as 350 and 150. At 3 or below, the winner takes all 800.
         int tar = gameSetup[3];
-        damagePool = buyIn * (tar + 1);
+        prizePool = buyIn * (tar + 1);
         int dmg;
         switch (remain) {
             case 1:
                 if (tar > 5) {
-                    dmg = damagePool >> 1;
+                    dmg = prizePool >> 1;
                     break;
                 }
                 if (tar > 3) {
-                    dmg = damagePool * 7 / 10;
+                    dmg = prizePool * 7 / 10;
                     break;
                 }
-                dmg = damagePool;
+                dmg = prizePool;
                 break;
             case 2:
-                dmg = tar > 3 ? damagePool * 3 / 10 : 0;
+                dmg = tar > 3 ? prizePool * 3 / 10 : 0;
                 break;
             case 3:
-                dmg = tar > 5 ? damagePool * 2 / 10 : 0;
+                dmg = tar > 5 ? prizePool * 2 / 10 : 0;
                 break;
             default:
                 dmg = 0;
@@ -6202,7 +6197,7 @@ public static final void clearDialog()
 		if( active != humanSeat || activeUnitObj.autoMode || bannerText != null )
 		{ return; }
 
-		int amount = getUnitDamage(humanSeat);
+		int amount = getAmountToCall(humanSeat);
 
 		if( Unit.tableMode == 4 || Unit.tableMode == 3 )
 		{
@@ -6242,7 +6237,7 @@ public static final void clearDialog()
 				bidMade = false;
 				passed = false;
 
-				if( getAttackRange() == 0 )
+				if( getGameType() == 0 )
 				{
 					for( int i = 0; i < 8; ++i )
 					{
@@ -6259,7 +6254,7 @@ public static final void clearDialog()
 					}
 				}
 				else
-				if( getAttackRange() == 1 )
+				if( getGameType() == 1 )
 				{
 					++dealTicks;
 					// One deal happens every tenth tick, on ticks 1, 11 and 21; dealTicks / 10
@@ -6268,7 +6263,7 @@ public static final void clearDialog()
 					{
 						int ind2 = dealTicks / 10;
 						int pl = blindSchedule[ind2];
-						setDrag(pl, pl*2);
+						setBlinds(pl, pl*2);
 						dealIndex = ind2;
 					}
 				}
@@ -6334,7 +6329,7 @@ public static final void clearDialog()
 			if( allHandsDone() )
 			{
 				state = 5;
-				rangeMode = 0;
+				street = 0;
 
 				clearBanner();
 
@@ -6357,7 +6352,7 @@ public static final void clearDialog()
 				// When heads-up and one side is all-in, no betting remains once the small blind
 				// owes nothing, so pendingCount is cleared and the board is simply run out (if it
 				// still owes, it calls or folds first).
-				if( aliveCount == 2 && ( units[activeIndex].isAllIn() || units[lastAttacker].isAllIn() ) && getUnitDamage(activeIndex) == 0 )
+				if( aliveCount == 2 && ( units[activeIndex].isAllIn() || units[lastAttacker].isAllIn() ) && getAmountToCall(activeIndex) == 0 )
 				{
 					pendingCount = 0;
 				}
@@ -6387,12 +6382,12 @@ public static final void clearDialog()
 					return;
 				}
 				state = 7;
-				rangeMode = 1;
+				street = 1;
 			}
 			return;
 
 		// The four betting rounds share this code; the inner switch moves each one to its dealing
-		// state, and rangeMode records the street.
+		// state, and street records which street it is.
 		case 6:
 		case 8:
 		case 10:
@@ -6422,9 +6417,9 @@ public static final void clearDialog()
 				if( aliveCount == 1 )
 				{
 					advanceUnit();
-					units[activeUnit].addChips(getTotalDamage());
+					units[activeUnit].addChips(getPot());
 					putLabel(activeUnit, getActiveName());
-					resultText = getActiveName() + str(175) + getTotalDamage() + ".  " + formatOne(21, helpTitle);
+					resultText = getActiveName() + str(175) + getPot() + ".  " + formatOne(21, helpTitle);
 
 					recordResult();
 					setCameraTarget();
@@ -6451,7 +6446,7 @@ public static final void clearDialog()
 						{
 							if( units[i].state != 2 && !units[i].eliminated && units[i].chips > 0 )
 							{
-								if( getUnitDamage(i) > 0 )
+								if( getAmountToCall(i) > 0 )
 								{ curse = false; }
 							}
 						}
@@ -6491,21 +6486,21 @@ public static final void clearDialog()
 					{
 					case 6:
 						state = 7;
-						rangeMode = 1;
+						street = 1;
 						break;
 					case 8:
 						state = 9;
-						rangeMode = 2;
+						street = 2;
 						break;
 					case 10:
 						state = 11;
-						rangeMode = 3;
+						street = 3;
 						break;
 					case 12:
 						{
 							rotateHands();
 							state = 13;
-							rangeMode = 4;
+							street = 4;
 							resultText = buildScoreText();
 							break;
 						}
@@ -6566,7 +6561,7 @@ public static final void clearDialog()
 					return;
 				}
 				state = 9;
-				rangeMode = 2;
+				street = 2;
 			}
 			return;
 
@@ -6598,7 +6593,7 @@ public static final void clearDialog()
 					return;
 				}
 				state = 11;
-				rangeMode = 3;
+				street = 3;
 			}
 			return;
 
@@ -6632,7 +6627,7 @@ public static final void clearDialog()
 				}
 				rotateHands();
 				state = 13;
-				rangeMode = 4;
+				street = 4;
 				resultText = buildScoreText();
 			}
 			return;
@@ -6706,7 +6701,7 @@ public static final void clearDialog()
 			case 1:
 				// In fixed limit a round holds at most four bets (a bet and three raises): past
 				// that, this action is handled the same as case 0.
-				if( (getMoveMode() == 0 && getPhase() >= 4) )
+				if( (getLimitType() == 0 && getBetCount() >= 4) )
 				{ collectTricks(); }
 				else
 				{ discardTop(); }
@@ -7000,8 +6995,8 @@ public static final void clearDialog()
 
 	private static void refreshDisplay()
 	{
-		if( getAttackRange() == 0 )
-		{ game.addScore(getPlayerLength()); }
+		if( getGameType() == 0 )
+		{ game.addScore(getHumanChips()); }
 	}
 
 	/**
@@ -7514,7 +7509,7 @@ public static final void clearDialog()
      * tournament pays its fee and prize into the bankroll, and prizes count as winnings.
      */
     public final void addScore(int amount) {
-        if (getAttackRange() == 0) {
+        if (getGameType() == 0) {
             playerStats[0] = reserve + amount;
         } else {
             playerStats[0] += amount;
@@ -7630,8 +7625,8 @@ public static final void clearDialog()
      */
     public static final void updateActiveUnits() {
         collectBets();
-        currentPos = 0;
-        moveCarry = 0;
+        betToMatch = 0;
+        raiseCarry = 0;
     }
 
     /**
@@ -7795,7 +7790,7 @@ public static final void clearDialog()
             String choice;
             switch (human.selection) {
                 case 1:
-                    choice = str(getCurrentPos() == 0 ? 114 : 115) + " " + str(190) + human.amount;
+                    choice = str(getBetToMatch() == 0 ? 114 : 115) + " " + str(190) + human.amount;
                     break;
                 case 2:
                     choice = str(116);
@@ -7804,7 +7799,7 @@ public static final void clearDialog()
                     choice = str(117);
                     break;
                 default:
-                    int toCall = getUnitDamage(humanSeat);
+                    int toCall = getAmountToCall(humanSeat);
                     choice = toCall == 0 ? str(112) : str(113) + " " + str(190) + toCall;
                     break;
             }

@@ -13,7 +13,7 @@ public class CashGameTest
     /** The chips at the table, and in the pot unless it has been paid out. */
     static int tableChips(boolean withPot)
     {
-        int sum = withPot ? GameMIDletWSOP.totalDamage : 0;
+        int sum = withPot ? GameMIDletWSOP.pot : 0;
         for (Unit unit : GameMIDletWSOP.units)
         {
             sum += unit.chips;

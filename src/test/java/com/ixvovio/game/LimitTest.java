@@ -36,13 +36,13 @@ public class LimitTest
         GameMIDletWSOP.aliveCount = 3;
         GameMIDletWSOP.pendingCount = 3;
         GameMIDletWSOP.pathReady = false;
-        GameMIDletWSOP.setDrag(10, 20);
-        GameMIDletWSOP.currentPos = 20;
-        GameMIDletWSOP.lastStep = 20;
-        GameMIDletWSOP.totalDamage = 30;
-        GameMIDletWSOP.phase = 1;
-        GameMIDletWSOP.rangeMode = 0;
-        GameMIDletWSOP.moveCarry = 0;
+        GameMIDletWSOP.setBlinds(10, 20);
+        GameMIDletWSOP.betToMatch = 20;
+        GameMIDletWSOP.lastRaise = 20;
+        GameMIDletWSOP.pot = 30;
+        GameMIDletWSOP.betCount = 1;
+        GameMIDletWSOP.street = 0;
+        GameMIDletWSOP.raiseCarry = 0;
         human = GameMIDletWSOP.units[6];
         Unit.roundMode = 0;
     }
@@ -90,7 +90,7 @@ public class LimitTest
     @Test
     public void noLimitRaisesFromTheLastRaiseUpToAllTheChips()
     {
-        GameMIDletWSOP.setMoveMode(2);
+        GameMIDletWSOP.setLimitType(2);
         assertEquals("0125", options());
         Unit.roundMode = 0;
         int[] bounds = raiseBounds();
@@ -105,7 +105,7 @@ public class LimitTest
     @Test
     public void potLimitRaisesUpToThePotAndAllowsAllInOnlyWithinIt()
     {
-        GameMIDletWSOP.setMoveMode(1);
+        GameMIDletWSOP.setLimitType(1);
         int[] bounds = raiseBounds();
         // Call 20, making the pot 50, then raise 50: a total of 70.
         assertEquals(40, bounds[0]);
@@ -120,24 +120,24 @@ public class LimitTest
     @Test
     public void fixedLimitHasOneSizeDoubledOnTheTurnAndFourBetsARound()
     {
-        GameMIDletWSOP.setMoveMode(0);
+        GameMIDletWSOP.setLimitType(0);
         int[] bounds = raiseBounds();
         assertEquals(40, bounds[0]);
         assertEquals(40, bounds[1]);
         Unit.roundMode = 0;
         assertEquals("0120", options());
         // On the turn, no bet yet: the bet is twice the big blind.
-        GameMIDletWSOP.rangeMode = 2;
-        GameMIDletWSOP.phase = 0;
-        GameMIDletWSOP.currentPos = 0;
+        GameMIDletWSOP.street = 2;
+        GameMIDletWSOP.betCount = 0;
+        GameMIDletWSOP.betToMatch = 0;
         GameMIDletWSOP.units[1].betAmount = 0;
         GameMIDletWSOP.units[2].betAmount = 0;
         Unit.roundMode = 0;
         bounds = raiseBounds();
         assertEquals(40, bounds[1]);
         // After a bet and three raises no more raising: RIGHT passes over bet/raise.
-        GameMIDletWSOP.phase = 4;
-        GameMIDletWSOP.currentPos = 160;
+        GameMIDletWSOP.betCount = 4;
+        GameMIDletWSOP.betToMatch = 160;
         Unit.roundMode = 0;
         assertEquals("0202", options());
         keys(LEFT, FIRE);

@@ -70,7 +70,7 @@ public class TournamentTest
             GameMIDletWSOP.gameSetup[3] = row[0];
             for (int place = 1; place <= 4; place++)
             {
-                assertEquals(row[0] + " opponents, place " + place, row[place], GameMIDletWSOP.computeDamage(place));
+                assertEquals(row[0] + " opponents, place " + place, row[place], GameMIDletWSOP.prizeForPlace(place));
             }
         }
     }
@@ -81,7 +81,7 @@ public class TournamentTest
     {
         GameMIDletWSOP.gameSetup[3] = 7;
         GameMIDletWSOP.buyIn = 100;
-        GameMIDletWSOP.setAttackRange(1, 100);
+        GameMIDletWSOP.setGameType(1, 100);
         int[] chips = {0, 0, 500, 500, 0, 0, 0, 0};
         for (int i = 0; i < 8; i++)
         {
@@ -95,7 +95,7 @@ public class TournamentTest
         GameMIDletWSOP.place = 4;
         Phone.onPhone(GameMIDletWSOP::checkElimination);
         assertEquals(3, GameMIDletWSOP.finishPlace);
-        assertEquals(GameMIDletWSOP.computeDamage(3), GameMIDletWSOP.prizeAmount);
+        assertEquals(GameMIDletWSOP.prizeForPlace(3), GameMIDletWSOP.prizeAmount);
         assertEquals(28, Phone.screen());
     }
 }
