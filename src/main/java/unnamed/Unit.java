@@ -11,7 +11,7 @@ import com.ixvovio.game.GameMIDletWSOP;
  *
  * Chips go through the seat only: what a step method moves from chips into betAmount it returns,
  * and the caller adds that to the pot. betAmount holds what went in during this betting round;
- * heal moves it into totalBet at the end of the round.
+ * endRound moves it into totalBet at the end of the round.
  */
 public class Unit
 {
@@ -63,9 +63,9 @@ public class Unit
     /** The chips of the last call; 0 for a check. */
     public int callAmount;
     /** The total this seat bets or raises to; after an action the bet to match. */
-    public int endTick;
+    public int betTarget;
     /** The chips the seat began the hand with: a seat without chips now that had some then has just gone out. */
-    public int killBonus;
+    public int startChips;
     /** The opened width of the action label. */
     public int labelWidth;
     /** Where the bet's chips are drawn. */
@@ -83,7 +83,7 @@ public class Unit
     /** The human's confirmed action until decideAction hands it over; -1 none. */
     private int decision = -1;
     /** The last bet was a raise (some bet stood before it). */
-    private boolean raise;
+    private boolean raised;
     /** Milliseconds an UP or DOWN key has been held on the human's turn. */
     private int timer;
 
@@ -153,9 +153,9 @@ public class Unit
     {
         resetHand();
         state = 0;
-        killBonus = chips;
+        startChips = chips;
         hidden = false;
-        raise = false;
+        raised = false;
         hand = 0;
         setAction(-1, 0);
         if (seat == GameMIDletWSOP.humanSeat)
@@ -170,7 +170,7 @@ public class Unit
         betAmount = 0;
         totalBet = 0;
         callAmount = 0;
-        endTick = 0;
+        betTarget = 0;
         decision = -1;
         if (seat == GameMIDletWSOP.humanSeat)
         {
@@ -180,12 +180,12 @@ public class Unit
     }
 
     /** The betting round is over: its bets join the earlier ones, and the next round starts clean. */
-    public void heal()
+    public void endRound()
     {
         totalBet += betAmount;
         betAmount = 0;
         callAmount = 0;
-        endTick = 0;
+        betTarget = 0;
         if (state == 4)
         {
             state = 0;
@@ -207,7 +207,7 @@ public class Unit
     }
 
     /** Fold: out of this hand; what it bet stays in the pot. */
-    public void remove()
+    public void fold()
     {
         state = 2;
         totalBet += betAmount;
@@ -221,27 +221,27 @@ public class Unit
     }
 
     /** Posts a blind of amount (all the chips if fewer); returns the chips put in. */
-    public int startStep(int amount)
+    public int postBlind(int amount)
     {
         actionAmount = put(amount - betAmount);
         return actionAmount;
     }
 
     /** The blind just posted was the small blind. */
-    public void finishMove()
+    public void markSmallBlind()
     {
         setAction(3, actionAmount);
     }
 
     /** The blind just posted was the big blind, which keeps the option to raise. */
-    public void finishAttack()
+    public void markBigBlind()
     {
         setAction(4, actionAmount);
         state = 4;
     }
 
     /** Posts an ante (all the chips if fewer); returns the chips put in. */
-    public int tickRegen(int ante)
+    public int postAnte(int ante)
     {
         if (eliminated || ante <= 0)
         {
@@ -254,7 +254,7 @@ public class Unit
     }
 
     /** Checks, or calls the bet target; returns the chips put in. */
-    public int attackStep(int target)
+    public int checkOrCall(int target)
     {
         callAmount = put(target - betAmount);
         setAction(0, callAmount);
@@ -262,25 +262,25 @@ public class Unit
     }
 
     /** Bets: puts in chips up to a total of target; returns the chips put in. */
-    public int retreatStep(int target)
+    public int bet(int target)
     {
-        raise = false;
+        raised = false;
         int moved = put(target - betAmount);
         setAction(1, moved);
         return moved;
     }
 
     /** Raises to a total of target; returns the chips put in. */
-    public int fallStep(int target)
+    public int raise(int target)
     {
-        raise = true;
+        raised = true;
         int moved = put(target - betAmount);
         setAction(1, moved);
         return moved;
     }
 
     /** All-in: puts in every chip left; returns them. */
-    public int moveStep()
+    public int goAllIn()
     {
         int moved = put(chips);
         setAction(5, moved);
@@ -324,7 +324,7 @@ public class Unit
             case 0:
                 return GameMIDletWSOP.str(callAmount == 0 ? 112 : 113);
             case 1:
-                return GameMIDletWSOP.str(raise ? 115 : 114);
+                return GameMIDletWSOP.str(raised ? 115 : 114);
             case 2:
                 return GameMIDletWSOP.str(116);
             case 3:
@@ -424,7 +424,7 @@ public class Unit
             decision = selection;
             if (selection == 1)
             {
-                endTick = raiseTo(amount);
+                betTarget = raiseTo(amount);
             }
             roundMode = 0;
             setMode(0);
@@ -432,7 +432,7 @@ public class Unit
     }
 
     /**
-     * The action this seat takes now: 0 check/call, 1 bet/raise to endTick, 2 fold, 5 all-in, or 6
+     * The action this seat takes now: 0 check/call, 1 bet/raise to betTarget, 2 fold, 5 all-in, or 6
      * while it has not chosen yet (the human has not pressed FIRE, or an opponent still thinks).
      */
     public int decideAction()
@@ -501,7 +501,7 @@ public class Unit
             {
                 to = GameMIDletWSOP.getBetToMatch() + pot * (1 + variant + luck % 2) / 4;
             }
-            endTick = raiseTo(Math.max(minRaise(), Math.min(to, maxRaise())));
+            betTarget = raiseTo(Math.max(minRaise(), Math.min(to, maxRaise())));
             return 1;
         }
         if (toCall == 0 || hand + loose >= need || strong)

@@ -5570,7 +5570,7 @@ public static final void clearDialog()
     }
 
     public static final int resolveStep() {
-        int t = units[activeUnit].moveStep();
+        int t = units[activeUnit].goAllIn();
         pot += t;
         // If the all-in does not raise the bet to match, only the pending count drops. With two
         // seats in, one seat left to act closes the round at once.
@@ -5591,7 +5591,7 @@ public static final void clearDialog()
             pendingCount = aliveCount - 1;
             carryStep = false;
         }
-        units[activeUnit].endTick = betToMatch;
+        units[activeUnit].betTarget = betToMatch;
         return t;
     }
 
@@ -5601,7 +5601,7 @@ public static final void clearDialog()
         if (c.state == 2) {
             return false;
         }
-        c.remove();
+        c.fold();
         aliveCount--;
         pendingCount--;
 
@@ -5629,17 +5629,17 @@ public static final void clearDialog()
         }
 
         betToMatch = smallBlind;
-        pot += units[activeUnit].startStep(betToMatch);
+        pot += units[activeUnit].postBlind(betToMatch);
 
-        units[activeUnit].finishMove();
+        units[activeUnit].markSmallBlind();
         unitDied = false;
     }
 
     public static final void startAttack() {
         betToMatch = bigBlind;
-        pot += units[activeUnit].startStep(betToMatch);
+        pot += units[activeUnit].postBlind(betToMatch);
 
-        units[activeUnit].finishAttack();
+        units[activeUnit].markBigBlind();
         lastAttacker = activeUnit;
     }
 
@@ -5648,7 +5648,7 @@ public static final void clearDialog()
         if (betToMatch - units[activeUnit].betAmount >= units[activeUnit].chips) {
             return resolveStep();
         }
-        int t = units[activeUnit].attackStep(betToMatch);
+        int t = units[activeUnit].checkOrCall(betToMatch);
         pot += t;
 
         pendingCount--;
@@ -5657,7 +5657,7 @@ public static final void clearDialog()
 
     public static final boolean advanceTurnStep() {
         int previous = betToMatch;
-        betToMatch = units[activeUnit].endTick;
+        betToMatch = units[activeUnit].betTarget;
         lastRaise = betToMatch - previous;
 
         // Reaching chips + betAmount ends the unit's part. A positive step is kept as carry for
@@ -5669,9 +5669,9 @@ public static final void clearDialog()
             resolveStep();
         } else {
             if (betCount == 0) {
-                pot += units[activeUnit].retreatStep(betToMatch);
+                pot += units[activeUnit].bet(betToMatch);
             } else {
-                pot += units[activeUnit].fallStep(betToMatch);
+                pot += units[activeUnit].raise(betToMatch);
             }
 
             betCount++;
@@ -5735,7 +5735,7 @@ public static final void clearDialog()
         // order.
         int id = nextActive(-1);
         for (int i = 0; i < getAliveCount(); i++) {
-            units[id].heal();
+            units[id].endRound();
             id = nextActive(id);
         }
         betCount = 0;
@@ -5806,7 +5806,7 @@ public static final void clearDialog()
 
     public static final void postAntes() {
         for (int i = 0; i < 8; i++) {
-            pot += units[i].tickRegen(ante);
+            pot += units[i].postAnte(ante);
         }
     }
 
@@ -5935,7 +5935,7 @@ public static final void clearDialog()
                     count++;
                 } else {
                     units[n].eliminated = true;
-                    if (units[n].killBonus > 0) {
+                    if (units[n].startChips > 0) {
                         unitDied = true;
                     }
                     if (n == humanSeat) {

@@ -99,7 +99,7 @@ public class LimitTest
         // FIRE takes the raise to the chosen total.
         keys(DOWN, FIRE);
         assertEquals(1, human.decideAction());
-        assertEquals(980, human.endTick);
+        assertEquals(980, human.betTarget);
     }
 
     @Test

@@ -44,7 +44,7 @@ public class PotTest
         GameMIDletWSOP.hands[seat] = HandRankTest.cards(holeCards);
         if (folded)
         {
-            unit.remove();
+            unit.fold();
         }
         else
         {
