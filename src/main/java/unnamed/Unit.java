@@ -442,8 +442,8 @@ public class Unit
         {
             if (decision < 0)
             {
-                // Polled every frame while he chooses (updateState's isRetreat).
-                GameMIDletWSOP.isRetreat = true;
+                // Polled every frame while he chooses (updateState's waitingForChoice).
+                GameMIDletWSOP.waitingForChoice = true;
                 return 6;
             }
             int chosen = decision;
@@ -452,7 +452,7 @@ public class Unit
         }
         if (frameCounter < THINK_FRAMES && !GameMIDletWSOP.fastMode)
         {
-            GameMIDletWSOP.isRetreat = true;
+            GameMIDletWSOP.waitingForChoice = true;
             return 6;
         }
         return think();
@@ -462,7 +462,7 @@ public class Unit
     private int think()
     {
         int[] cards = GameMIDletWSOP.hands[seat];
-        int[] board = GameMIDletWSOP.getActionLog();
+        int[] board = GameMIDletWSOP.getBoard();
         int others = GameMIDletWSOP.getAliveCount() - 1;
         int toCall = GameMIDletWSOP.getAmountToCall(seat);
         int pot = GameMIDletWSOP.getPot();
@@ -477,11 +477,11 @@ public class Unit
         else
         {
             // After it: the chance to beat up to three random hands on this board.
-            if (GameMIDletWSOP.pathTable == null)
+            if (GameMIDletWSOP.boardPairs == null)
             {
-                GameMIDletWSOP.refreshPaths();
+                GameMIDletWSOP.buildBoardPairs();
             }
-            hand = GameMIDletWSOP.averageEquity(cards[1], cards[2], GameMIDletWSOP.pathTable, board, Math.min(others, 3)) * 100 >> 10;
+            hand = GameMIDletWSOP.averageEquity(cards[1], cards[2], GameMIDletWSOP.boardPairs, board, Math.min(others, 3)) * 100 >> 10;
             need = toCall * 100 / (pot + toCall);
         }
         int luck = GameMIDletWSOP.randomInt(100);
@@ -544,7 +544,7 @@ public class Unit
     {
         int s = GameMIDletWSOP.state;
         return seat == GameMIDletWSOP.humanSeat && !autoMode && decision < 0 && GameMIDletWSOP.activeUnit == seat && (s == 6 || s == 8 || s == 10 || s == 12)
-                && !GameMIDletWSOP.pathReady && GameMIDletWSOP.pendingCount > 0 && GameMIDletWSOP.getAliveCount() > 1 && !isDone() && !eliminated;
+                && !GameMIDletWSOP.bettingOver && GameMIDletWSOP.pendingCount > 0 && GameMIDletWSOP.getAliveCount() > 1 && !isDone() && !eliminated;
     }
 
     /** The human may take this action: a bet or raise when one is possible, all-in where the limit type allows it. */

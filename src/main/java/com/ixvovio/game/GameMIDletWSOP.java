@@ -237,7 +237,7 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
     public static int boardYOffset;
     public static int flopDelay;
     public static int dealStep;
-    public static int[] actionLog;
+    public static int[] board;
     public static int humanSeat;
     public static int[] achievementCodes;
     public static String[] optionLabels;
@@ -401,11 +401,11 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
         bigBlind = 20;
         // Eight player slots; they stay null until filled.
         units = new Unit[8];
-        actionLog = newHand();
+        board = newHand();
         activeUnit = 0;
         aliveCount = 0;
-        selected = -1;
-        labels = new Hashtable<>();
+        button = -1;
+        winners = new Hashtable<>();
         betToMatch = 0;
         // Starts at 1: the big blind counts as the round's first bet.
         betCount = 1;
@@ -413,8 +413,8 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
         pot = 0;
         limitType = 0;
         ante = 0;
-        unitDied = false;
-        leaderDead = false;
+        seatBusted = false;
+        buttonBusted = false;
         raiseCarry = 0;
         carryStep = false;
         // The high 16 bits form a group, 2 or 9, and the low bits number the entries in that
@@ -427,8 +427,8 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
         place = 8;
         state = 15;
         skipCount = 0;
-        isRetreat = false;
-        pathReady = false;
+        waitingForChoice = false;
+        bettingOver = false;
     }
 
     public GameMIDletWSOP()
@@ -3534,7 +3534,7 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
 	public static String footerText;
     public static boolean battleWon;
     public static int skipCount;
-    public static boolean pathReady;
+    public static boolean bettingOver;
 
     public static final void drawBadge(Graphics g, int x, int y, int itemIndex, Image shadow, int style) {
         // An index of -1 means no card in the slot, so nothing is drawn.
@@ -3695,7 +3695,7 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
                 break;
         }
 
-        if (getSelected() == unit.seat) {
+        if (getButton() == unit.seat) {
             g.drawImage(badgeImage, badgex, badgey, Graphics.TOP | Graphics.LEFT);
         }
         
@@ -3794,7 +3794,7 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
     /**
      * The even states 6 to 12 count as battle states; showing the hand label depends on this.
      */
-    public static final boolean isInBattleState() {
+    public static final boolean isBettingState() {
         return (state == 6 || state == 8 ||
                  state == 10 || state == 12);
     }
@@ -3888,7 +3888,7 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
         String result = null;
         String moneyStr = null;
 
-        boolean showHandStr = !GameMIDletWSOP.pathReady && isInBattleState();
+        boolean showHandStr = !GameMIDletWSOP.bettingOver && isBettingState();
 
         // From state 13, with more than one player left, the hand description replaces the action
         // text, and the name and chip bars are suppressed.
@@ -3971,10 +3971,10 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
             drawLabelBar(g, wx + (rowHeight >> 1) + l, wy + (bannerLeftImage.getHeight()-1)*3, rowHeight, "Hand: " +unit.hand);
         }
         
-        // Cards are drawn face up at showdown, in auto-play debug view, or when pathReady is set;
+        // Cards are drawn face up at showdown, in auto-play debug view, or when bettingOver is set;
         // otherwise only the human's own cards are drawn, once state is past 3 and another seat is
         // acting.
-        if ((state >= 13 && aliveCount > 1) || (autoPlay && dirty) || GameMIDletWSOP.pathReady) {
+        if ((state >= 13 && aliveCount > 1) || (autoPlay && dirty) || GameMIDletWSOP.bettingOver) {
             drawUnit(g, unit, fx, fy);
         } else if (unit.seat == humanSeat && activeUnit != humanSeat && state > 3) {
            drawUnit(g, GameMIDletWSOP.units[GameMIDletWSOP.humanSeat], fx, fy);
@@ -4042,10 +4042,10 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
        }
 	 }
 
-    public static final void drawGoldCounter(Graphics g, int x, int y) {
-        int myGoldBar = GameMIDletWSOP.getPot();
+    public static final void drawPotCounter(Graphics g, int x, int y) {
+        int amount = GameMIDletWSOP.getPot();
         // Nothing is drawn when the total is zero or less.
-        if (myGoldBar <= 0) return;
+        if (amount <= 0) return;
         
         int bbx = cellWidth2;
         // Shift by two plus one gives five times cellWidth2; with 12 this is 60.
@@ -4059,7 +4059,7 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
         g.fillRect(x + 1, y + 1, bbx - 2, bbh - 2);
         
         drawText(g, GameMIDletWSOP.str(174), x + 3, y + 1, Graphics.TOP | Graphics.LEFT, 0xffffff);
-        drawText(g, String.valueOf(myGoldBar), x + bbx - 3, y + 1, Graphics.TOP | Graphics.RIGHT, 0xffffff);
+        drawText(g, String.valueOf(amount), x + bbx - 3, y + 1, Graphics.TOP | Graphics.RIGHT, 0xffffff);
     }
     
     public static final void updateCameraOffset() 
@@ -4153,11 +4153,11 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
             clearHands();
             
             GameMIDletWSOP.animPhase = 0;                            
-            GameMIDletWSOP.startSeat = GameMIDletWSOP.getSelected();
+            GameMIDletWSOP.startSeat = GameMIDletWSOP.getButton();
             // With no selection play starts at seat 1; otherwise the selection is reduced modulo
             // 9.
             GameMIDletWSOP.startSeat = GameMIDletWSOP.startSeat == -1 ? 1 : GameMIDletWSOP.startSeat%9;
-            GameMIDletWSOP.setSelected(GameMIDletWSOP.startSeat);
+            GameMIDletWSOP.setButton(GameMIDletWSOP.startSeat);
             
             GameMIDletWSOP.skipCount = 0;
             GameMIDletWSOP.fastMode = false;
@@ -4279,11 +4279,11 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
 		 }
     }
     
-    public static final void startLevel2(int _playBetMin, int _playBetMax) {
-        resetBattle();
+    public static final void endGame(int prize, int place) {
+        resetGameState();
         
-        GameMIDletWSOP.prizeAmount = _playBetMin;
-        GameMIDletWSOP.finishPlace = _playBetMax;
+        GameMIDletWSOP.prizeAmount = prize;
+        GameMIDletWSOP.finishPlace = place;
     
         if (GameMIDletWSOP.gameSetup[0] == 1) {
             GameMIDletWSOP.game.addScore(GameMIDletWSOP.prizeAmount);
@@ -4307,7 +4307,7 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
      **************************************************************/
 
     public static final void leaveGame() {
-        resetBattle();
+        resetGameState();
         
         if (trialMode != 0) {
            GameMIDletWSOP.game.showScreen(39);  
@@ -4412,7 +4412,7 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
         loadPhaseC();
     }
 
-    public static final void setDifficultyTimings() {
+    public static final void setStakes() {
         // These defaults stay only when gameSetup[2] is outside 0 to 2.
         GameMIDletWSOP.rangeMin = 2000;
         GameMIDletWSOP.rangeMax = 400;
@@ -4455,7 +4455,7 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
         GameMIDletWSOP.cameraOffsetX  = 0;
         GameMIDletWSOP.resultText = null;
         
-        setDifficultyTimings();
+        setStakes();
         setLimitType(gameSetup[1]);        
         setGameType(gameSetup[0], buyIn);
 
@@ -4741,11 +4741,11 @@ public static final int handScore(int[] cards)
   {
     int a, k;
 
-    // Without a pair table the cheaper heuristic over actionLog is used instead of the board
+    // Without a pair table the cheaper heuristic over board is used instead of the board
     // given.
     if (opPairs == null) 
     {
-      return estimateEquity(hole0, hole2, actionLog);
+      return estimateEquity(hole0, hole2, board);
     }
     a = pairEquity(hole0, hole2, opPairs, board);
     k = a;
@@ -4768,7 +4768,7 @@ public static final int handScore(int[] cards)
 public static final int pairEquity(int leftCard, int rightCard, int[][] ranks, int[] extra)
 {
 	int i,j,c1,c2,other;
-	if (ranks == null) return estimateEquity(leftCard, rightCard, actionLog);
+	if (ranks == null) return estimateEquity(leftCard, rightCard, board);
 	int rank = ranks[leftCard][rightCard];
 	tieCount = 0; lossCount = 0; winCount = 0;
     deck2.reset(); deck2.takeCard(leftCard); deck2.takeCard(rightCard); deck2.takeCards(extra); 
@@ -5278,21 +5278,21 @@ public static final void clearDialog()
     public static int smallBlind;
     public static int bigBlind;
     public static int pendingCount;
-    public static int selected;
-    public static int startUnit;
-    public static Hashtable labels;
+    public static int button;
+    public static int firstToAct;
+    public static Hashtable winners;
     public static int betToMatch;
     public static int betCount;
     public static int street;
     public static int pot;
     public static int lastRaise;
-    public static int[][] pathTable;
+    public static int[][] boardPairs;
     public static int gameType;
     public static int limitType;
     public static int prizePool;
     public static int ante;
-    public static boolean unitDied;
-    public static int lastAttacker;
+    public static boolean seatBusted;
+    public static int bigBlindSeat;
     public static int raiseCarry;
     public static boolean carryStep;
     public static String[] strings;
@@ -5371,22 +5371,22 @@ public static final void clearDialog()
         }
     }
 
-    public static final void resetTurn() {
+    public static final void resetHandState() {
         activeUnit = 0;
         aliveCount = 0;
-        selected = -1;
+        button = -1;
         betToMatch = 0;
         betCount = 1;
         street = 0;
         pot = 0;
         limitType = 0;
         ante = 0;
-        unitDied = false;
+        seatBusted = false;
         raiseCarry = 0;
-        actionLog[0] = 0;
+        board[0] = 0;
     }
 
-    public static final void beginTurn() {
+    public static final void beginHand() {
         // The living count is rebuilt from scratch each turn, so it cannot drift from the dead
         // flags.
         aliveCount = 0;
@@ -5396,24 +5396,24 @@ public static final void clearDialog()
             }
         }
 
-        // After a death, play restarts at the seat of the last mover. If that unit is dead, play
+        // After a bust, play restarts at the last small blind. If that seat is out, play
         // moves forward when only two remain and backward otherwise.
-        if (unitDied) {
-            startUnit = activeIndex % 8;
-            if (!units[startUnit].eliminated) {
-                selected = startUnit;
+        if (seatBusted) {
+            firstToAct = smallBlindSeat % 8;
+            if (!units[firstToAct].eliminated) {
+                button = firstToAct;
             } else if (aliveCount == 2) {
-                selected = nextAlive(startUnit);
+                button = nextAlive(firstToAct);
             } else {
-                selected = prevAlive(startUnit);
+                button = prevAlive(firstToAct);
             }
-        } else if (selected == lastAttacker && aliveCount == 2) {
-            startUnit = selected;
+        } else if (button == bigBlindSeat && aliveCount == 2) {
+            firstToAct = button;
         } else {
-            selected = nextAlive(selected);
-            startUnit = selected;
+            button = nextAlive(button);
+            firstToAct = button;
         }
-        activeUnit = startUnit;
+        activeUnit = firstToAct;
         betToMatch = 0;
         pot = 0;
         street = 0;
@@ -5423,9 +5423,9 @@ public static final void clearDialog()
         }
         // Every living unit still has to act in the new turn.
         pendingCount = aliveCount;
-        actionLog[0] = 0;
-        labels.clear();
-        pathTable = null;
+        board[0] = 0;
+        winners.clear();
+        boardPairs = null;
         // The step is seeded with bigBlind so that getRaiseStep returns a non-zero value before the
         // first resolved step.
         lastRaise = bigBlind;
@@ -5450,12 +5450,12 @@ public static final void clearDialog()
         units[index].frames = tileFrames[Unit.spriteFor(units[index].characterIndex)];
     }
 
-    public static final int getSelected() {
-        return selected;
+    public static final int getButton() {
+        return button;
     }
 
-    public static final void setSelected(int id) {
-        selected = id;
+    public static final void setButton(int id) {
+        button = id;
     }
 
     public static final void setBlinds(int x, int y) {
@@ -5505,8 +5505,8 @@ public static final void clearDialog()
         return betCount;
     }
 
-    public static final int[] getActionLog() {
-        return actionLog;
+    public static final int[] getBoard() {
+        return board;
     }
 
     public static final void setActiveUnit(int id) {
@@ -5569,7 +5569,7 @@ public static final void clearDialog()
         return false;
     }
 
-    public static final int resolveStep() {
+    public static final int goAllIn() {
         int t = units[activeUnit].goAllIn();
         pot += t;
         // If the all-in does not raise the bet to match, only the pending count drops. With two
@@ -5595,7 +5595,7 @@ public static final void clearDialog()
         return t;
     }
 
-    public static final boolean removeUnit() {
+    public static final boolean fold() {
         Unit c = units[activeUnit];
         // Units in state 2 cannot be removed and do not change the counts.
         if (c.state == 2) {
@@ -5612,17 +5612,17 @@ public static final void clearDialog()
         return false;
     }
 
-    public static final void startMove() {
-        // After a death, the mover is chosen the same way beginTurn chose the start: the selected
-        // unit when two remain, otherwise the last attacker.
-        if (unitDied) {
+    public static final void postSmallBlind() {
+        // After a death, the mover is chosen the same way beginHand chose the start: the button
+        // when two remain, otherwise the last big blind.
+        if (seatBusted) {
             if (aliveCount == 2) {
-                activeUnit = selected;
+                activeUnit = button;
             } else {
-                activeUnit = lastAttacker;
+                activeUnit = bigBlindSeat;
             }
         }
-        activeIndex = activeUnit;
+        smallBlindSeat = activeUnit;
 
         if (units[activeUnit].eliminated) {
             return;
@@ -5632,21 +5632,21 @@ public static final void clearDialog()
         pot += units[activeUnit].postBlind(betToMatch);
 
         units[activeUnit].markSmallBlind();
-        unitDied = false;
+        seatBusted = false;
     }
 
-    public static final void startAttack() {
+    public static final void postBigBlind() {
         betToMatch = bigBlind;
         pot += units[activeUnit].postBlind(betToMatch);
 
         units[activeUnit].markBigBlind();
-        lastAttacker = activeUnit;
+        bigBlindSeat = activeUnit;
     }
 
-    public static final int stepAttack() {
+    public static final int checkOrCall() {
         // Once the unit's remaining chips are used up, the step is resolved instead of attacked.
         if (betToMatch - units[activeUnit].betAmount >= units[activeUnit].chips) {
-            return resolveStep();
+            return goAllIn();
         }
         int t = units[activeUnit].checkOrCall(betToMatch);
         pot += t;
@@ -5655,18 +5655,18 @@ public static final void clearDialog()
         return t;
     }
 
-    public static final boolean advanceTurnStep() {
+    public static final boolean betOrRaise() {
         int previous = betToMatch;
         betToMatch = units[activeUnit].betTarget;
         lastRaise = betToMatch - previous;
 
         // Reaching chips + betAmount ends the unit's part. A positive step is kept as carry for
-        // resolveStep.
+        // goAllIn.
         if (betToMatch >= units[activeUnit].chips + units[activeUnit].betAmount) {
             if (lastRaise > 0) {
                 carryStep = true;
             }
-            resolveStep();
+            goAllIn();
         } else {
             if (betCount == 0) {
                 pot += units[activeUnit].bet(betToMatch);
@@ -5726,11 +5726,11 @@ public static final void clearDialog()
         return max;
     }
 
-    public static final void shiftLog(int id) {
-        addCard(actionLog, id);
+    public static final void dealToBoard(int id) {
+        addCard(board, id);
     }
 
-    public static final void rebuildOrder() {
+    public static final void startStreet() {
         // Starting from -1 makes the walk begin at the first non-skipped living unit in seat
         // order.
         int id = nextActive(-1);
@@ -5741,7 +5741,7 @@ public static final void clearDialog()
         betCount = 0;
         units[humanSeat].setTimer(0);
 
-        activeUnit = nextActive(selected);
+        activeUnit = nextActive(button);
         pendingCount = aliveCount;
         while (units[activeUnit].isDone() && pendingCount > 0) {
             pendingCount--;
@@ -5749,25 +5749,25 @@ public static final void clearDialog()
         }
     }
 
-    public static final void refreshPaths() {
-        if (!pathReady) {
-            pathTable = buildPairTable(getActionLog());
+    public static final void buildBoardPairs() {
+        if (!bettingOver) {
+            boardPairs = buildPairTable(getBoard());
         }
         System.currentTimeMillis();
     }
 
-    public static final void enableRapidMove() {
+    public static final void startShowdown() {
         if (getAliveCount() > 1) {
             street = 4;
         }
     }
 
-    public static final void putLabel(int id, String s) {
-        labels.put(new Integer(id), s);
+    public static final void addWinner(int id, String s) {
+        winners.put(new Integer(id), s);
     }
 
-    public static final boolean hasLabel(int id) {
-        return labels.containsKey(new Integer(id));
+    public static final boolean isWinner(int id) {
+        return winners.containsKey(new Integer(id));
     }
 
     public static final int getAmountToCall(int id) {
@@ -5822,7 +5822,7 @@ public static final void clearDialog()
 
     public static final int hasSpecialItem() {
         // Labels 3, 4 and 5 all give the same result, 3.
-        boolean itemBol = labels.containsKey(new Integer(3)) || labels.containsKey(new Integer(4)) || labels.containsKey(new Integer(5));
+        boolean itemBol = winners.containsKey(new Integer(3)) || winners.containsKey(new Integer(4)) || winners.containsKey(new Integer(5));
         if (itemBol) {
             return 3;
         }
@@ -5888,8 +5888,8 @@ public static final void clearDialog()
         return src;
     }
 
-    public static final void resetBattle() {
-        resetTurn();
+    public static final void resetGameState() {
+        resetHandState();
         // place starts one above gameSetup[3] and counts down as units drop out.
         place = gameSetup[3] + 1;
         prize = 0;
@@ -5898,7 +5898,7 @@ public static final void clearDialog()
         historyLength = 0;
         gameOver = false;
         dealTicks = 0;
-        isRetreat = false;
+        waitingForChoice = false;
 
         // Hands are allocated once and then kept across battles.
         for (int i = 0; i < 8; i++) {
@@ -5922,8 +5922,8 @@ public static final void clearDialog()
         if (getGameType() == 0) {
             if (units[humanSeat].chips <= 0) {
                 // Without an attack range, only the human running out of length ends the game,
-                // with no prize. startLevel2 resets the battle, gameOver too, so it is set after.
-                startLevel2(0, -1);
+                // with no prize. endGame resets the battle, gameOver too, so it is set after.
+                endGame(0, -1);
                 gameOver = true;
             }
         } else {
@@ -5936,13 +5936,13 @@ public static final void clearDialog()
                 } else {
                     units[n].eliminated = true;
                     if (units[n].startChips > 0) {
-                        unitDied = true;
+                        seatBusted = true;
                     }
                     if (n == humanSeat) {
                         humanOut = true;
                     }
-                    if (n == selected) {
-                        leaderDead = true;
+                    if (n == button) {
+                        buttonBusted = true;
                     }
                 }
             }
@@ -5956,7 +5956,7 @@ public static final void clearDialog()
                 playerStats[4]++;
                 playerStats[9] += prize;
                 units[human].chips = prize;
-                startLevel2(prize, place);
+                endGame(prize, place);
                 gameOver = true;
                 return gameOver;
             }
@@ -5974,7 +5974,7 @@ public static final void clearDialog()
             prize = prizeForPlace(place);
             if (humanOut) {
                 units[human].chips = prize;
-                startLevel2(prize, place);
+                endGame(prize, place);
                 gameOver = true;
                 return gameOver;
             }
@@ -5985,7 +5985,7 @@ public static final void clearDialog()
     public static final void recordResult() {
         if (getStreet() == 4) {
             playerStats[12]++;
-            if (hasLabel(humanSeat)) {
+            if (isWinner(humanSeat)) {
                 playerStats[13]++;
                 // The zero check guards the percentage against division by zero. For example, 3 of
                 // 12 gives 25.
@@ -6008,7 +6008,7 @@ public static final void clearDialog()
                 }
             }
         }
-        if (hasLabel(humanSeat)) {
+        if (isWinner(humanSeat)) {
             playerStats[11]++;
             playerStats[7] = playerStats[10] == 0 ? 0 : playerStats[11] * 100 / playerStats[10];
             playerStats[6] = Math.max(playerStats[6], getPot());
@@ -6107,10 +6107,10 @@ public static final void clearDialog()
     }
 
     public static final void dealNext() {
-        pathReady = false;
-        // Dealing starts at the seat after the selected one and wraps through all 8. Each call
+        bettingOver = false;
+        // Dealing starts at the seat after the button and wraps through all 8. Each call
         // deals a single card.
-        int start = (getSelected() + 1) % 8;
+        int start = (getButton() + 1) % 8;
         for (int n = start; n < start + 8; n++) {
             // isNotFinalState is true unless the state is 16, so cards are dealt only in state 16.
             if (units[n % 8].eliminated || hands[n % 8][0] >= 1 || isNotFinalState()) {
@@ -6176,11 +6176,11 @@ public static final void clearDialog()
 	public static boolean autoBlessEnabled = false;
 	public static String bannerText;
 	public static int dealIndex;
-	public static boolean leaderDead;
-	public static int activeIndex;
+	public static boolean buttonBusted;
+	public static int smallBlindSeat;
 	public static String helpTitle;
 	public static int dealTicks;
-	public static boolean isRetreat;
+	public static boolean waitingForChoice;
 	public static int returnState;
 	public static int[] rankOf;
 	public static int playerTotal;
@@ -6268,7 +6268,7 @@ public static final void clearDialog()
 					}
 				}
 
-				beginTurn();
+				beginHand();
 				++playerStats[10];
 
 				cameraOffsetX = getSlotX(activeUnit);
@@ -6288,21 +6288,21 @@ public static final void clearDialog()
 			{
 				// Blinds move to the next live seat only when more than two hands are live or the
 				// leader was knocked out.
-				if( pendingCount > 2 || leaderDead )
+				if( pendingCount > 2 || buttonBusted )
 				{
-					setActiveUnit(nextAlive(getSelected()));
-					if (leaderDead) {
-						leaderDead = false;
+					setActiveUnit(nextAlive(getButton()));
+					if (buttonBusted) {
+						buttonBusted = false;
 					}
 				}
 
-				startMove();
-				setActiveUnit(nextAlive(activeIndex));
-				startAttack();
+				postSmallBlind();
+				setActiveUnit(nextAlive(smallBlindSeat));
+				postBigBlind();
 
 				units[humanSeat].setSelection(0);
 
-				activeUnit = startUnit;
+				activeUnit = firstToAct;
 				setCameraTarget();
 				clearBanner();
 			}
@@ -6336,11 +6336,11 @@ public static final void clearDialog()
 				if( pendingCount > 2 )
 				{
 					advanceUnit();
-					if( !units[activeIndex].eliminated && !units[activeIndex].isAllIn() )
+					if( !units[smallBlindSeat].eliminated && !units[smallBlindSeat].isAllIn() )
 					{
 						advanceUnit();
 					}
-					if( !units[lastAttacker].isAllIn() )
+					if( !units[bigBlindSeat].isAllIn() )
 					{
 						advanceUnit();
 					}
@@ -6352,7 +6352,7 @@ public static final void clearDialog()
 				// When heads-up and one side is all-in, no betting remains once the small blind
 				// owes nothing, so pendingCount is cleared and the board is simply run out (if it
 				// still owes, it calls or folds first).
-				if( aliveCount == 2 && ( units[activeIndex].isAllIn() || units[lastAttacker].isAllIn() ) && getAmountToCall(activeIndex) == 0 )
+				if( aliveCount == 2 && ( units[smallBlindSeat].isAllIn() || units[bigBlindSeat].isAllIn() ) && getAmountToCall(smallBlindSeat) == 0 )
 				{
 					pendingCount = 0;
 				}
@@ -6363,7 +6363,7 @@ public static final void clearDialog()
 			break;
 
 		case 4:
-			refreshPaths();
+			buildBoardPairs();
 			state = returnState;
 			clearBanner();
 			return;
@@ -6376,7 +6376,7 @@ public static final void clearDialog()
 					Unit.frameCounter = 0;
 				}
 
-				if( !pathReady )
+				if( !bettingOver )
 				{
 					state = 6;
 					return;
@@ -6392,7 +6392,7 @@ public static final void clearDialog()
 		case 8:
 		case 10:
 		case 12:
-			isRetreat = false;
+			waitingForChoice = false;
 			if( skipCount == 0 )
 			{ 
 				int active = activeUnit;
@@ -6418,7 +6418,7 @@ public static final void clearDialog()
 				{
 					advanceUnit();
 					units[activeUnit].addChips(getPot());
-					putLabel(activeUnit, getActiveName());
+					addWinner(activeUnit, getActiveName());
 					resultText = getActiveName() + str(175) + getPot() + ".  " + formatOne(21, helpTitle);
 
 					recordResult();
@@ -6427,7 +6427,7 @@ public static final void clearDialog()
 					return;
 				}
 
-				if( !pathReady )
+				if( !bettingOver )
 				{
 					int i;
 					int cnt = 0;
@@ -6438,21 +6438,21 @@ public static final void clearDialog()
 						{ ++cnt; }
 					}
 					// With at most one seat able to act and none still owing chips, betting is
-					// over: pathReady makes the remaining streets deal with no further action.
+					// over: bettingOver makes the remaining streets deal with no further action.
 					if( cnt <= 1 )
 					{
-						boolean curse = true;
+						boolean nothingOwed = true;
 						for (i=0; i<8; ++i)
 						{
 							if( units[i].state != 2 && !units[i].eliminated && units[i].chips > 0 )
 							{
 								if( getAmountToCall(i) > 0 )
-								{ curse = false; }
+								{ nothingOwed = false; }
 							}
 						}
-						if( curse )
+						if( nothingOwed )
 						{
-							pathReady = curse;
+							bettingOver = nothingOwed;
 							showBanner(str(184));
 							return;
 						}
@@ -6470,11 +6470,11 @@ public static final void clearDialog()
 				}
 				else
 				if( !bidMade && !passed )
-				{ updateActiveUnits(); }
+				{ endBettingRound(); }
 				else
 				if( !bidMade || !passed )
 				{
-					rebuildOrder();
+					startStreet();
 					passed = false;
 
 					setCameraTarget();
@@ -6498,10 +6498,10 @@ public static final void clearDialog()
 						break;
 					case 12:
 						{
-							rotateHands();
+							addBoardToHands();
 							state = 13;
 							street = 4;
-							resultText = buildScoreText();
+							resultText = awardPots();
 							break;
 						}
 					default:
@@ -6510,9 +6510,9 @@ public static final void clearDialog()
 				}
 			}
 
-			// processPlayerAction may set isRetreat; in that case the 1400 ms pause timer is not
+			// processPlayerAction may set waitingForChoice; in that case the 1400 ms pause timer is not
 			// advanced.
-			if( !isRetreat )
+			if( !waitingForChoice )
 			{
 				skipCount += delta;
 				if( skipCount > 1400 )
@@ -6538,11 +6538,11 @@ public static final void clearDialog()
 			{ return; }
 
 			skipCount = 0;
-			// actionLog[0] counts the board cards dealt: the flop reaches 3, the turn 4 and the
+			// board[0] counts the board cards dealt: the flop reaches 3, the turn 4 and the
 			// river 5.
-			if( getActionLog()[0] < 3 )
+			if( getBoard()[0] < 3 )
 			{
-				shiftLog(drawNext());
+				dealToBoard(drawNext());
 				return;
 			}
 			{
@@ -6552,7 +6552,7 @@ public static final void clearDialog()
 					Unit.frameCounter = 0;
 				}
 				clearBanner();
-				if( !pathReady )
+				if( !bettingOver )
 				{
 					// State 4 builds the pair table for the new board and then returns to
 					// returnState, the next betting round.
@@ -6574,9 +6574,9 @@ public static final void clearDialog()
 
 			if( !isBannerDone() )
 			{ return; }
-			if( getActionLog()[0] < 4 )
+			if( getBoard()[0] < 4 )
 			{
-				shiftLog(drawNext());
+				dealToBoard(drawNext());
 				return;
 			}
 			{
@@ -6586,7 +6586,7 @@ public static final void clearDialog()
 					Unit.frameCounter = 0;
 				}
 				clearBanner();
-				if( !pathReady )
+				if( !bettingOver )
 				{
 					state = 4;
 					returnState = 10;
@@ -6607,9 +6607,9 @@ public static final void clearDialog()
 			if( !isBannerDone() )
 			{ return; }
 
-			if( getActionLog()[0] < 5 )
+			if( getBoard()[0] < 5 )
 			{
-				shiftLog(drawNext());
+				dealToBoard(drawNext());
 				return;
 			}
 			{
@@ -6619,22 +6619,22 @@ public static final void clearDialog()
 					Unit.frameCounter = 0;
 				}
 				clearBanner();
-				if( !pathReady )
+				if( !bettingOver )
 				{
 					state = 4;
 					returnState = 12;
 					return;
 				}
-				rotateHands();
+				addBoardToHands();
 				state = 13;
 				street = 4;
-				resultText = buildScoreText();
+				resultText = awardPots();
 			}
 			return;
 
 		case 13:
 			{
-				if( bannerText == null && !pathReady )
+				if( bannerText == null && !bettingOver )
 				{
 					showBanner(str(184));
 					return;
@@ -6659,7 +6659,7 @@ public static final void clearDialog()
 
 		case 14:
 			{
-				if( hasLabel(humanSeat) && audioFlags[0] )
+				if( isWinner(humanSeat) && audioFlags[0] )
 				{ playSound(7); }
 
 				refreshDisplay();
@@ -6668,7 +6668,7 @@ public static final void clearDialog()
 				showBanner(resultText);
 
 				shuffleDeck();
-				pathReady = false;
+				bettingOver = false;
 				state = 15;
 			}
 			break;
@@ -6684,7 +6684,7 @@ public static final void clearDialog()
 	public static final boolean processPlayerAction()
 	{
 		// With betting over, each call just moves to the next seat and counts down pendingCount.
-		if( pathReady )
+		if( bettingOver )
 		{
 			advanceUnit();
 			--pendingCount;
@@ -6695,28 +6695,28 @@ public static final void clearDialog()
 			switch( ret = units[activeUnit].decideAction() )
 			{
 			case 0:
-				collectTricks();
+				takeCheckOrCall();
 				finishAction();
 				break;
 			case 1:
 				// In fixed limit a round holds at most four bets (a bet and three raises): past
 				// that, this action is handled the same as case 0.
 				if( (getLimitType() == 0 && getBetCount() >= 4) )
-				{ collectTricks(); }
+				{ takeCheckOrCall(); }
 				else
-				{ discardTop(); }
+				{ takeBetOrRaise(); }
 				finishAction();
 				break;
 			case 2:
 				boolean lastalive;
-				lastalive = removeUnit();
+				lastalive = fold();
 
 				finishAction();
 				if( lastalive )
 				{ return true; }
 				break;
 			case 5:
-				resetRound();
+				takeAllIn();
 				finishAction();
 				break;
 			case 6:
@@ -6729,10 +6729,10 @@ public static final void clearDialog()
 		return false;
 	}
 
-	public static final void collectTricks()
+	public static final void takeCheckOrCall()
 	{
 		int ret;
-		ret = stepAttack();
+		ret = checkOrCall();
 
 		if( activeUnit == humanSeat && ret > 0 )
 		{
@@ -6740,9 +6740,9 @@ public static final void clearDialog()
 		}
 	}
 
-	public static final void discardTop()
+	public static final void takeBetOrRaise()
 	{
-		advanceTurnStep();
+		betOrRaise();
 
 		if( activeUnit == humanSeat )
 		{
@@ -6750,15 +6750,15 @@ public static final void clearDialog()
 		}
 	}
 
-	public static final void resetRound()
+	public static final void takeAllIn()
 	{
-		performStep();
+		pushAllIn();
 		if( activeUnit == humanSeat )
 		{ refreshDisplay(); }
 	}
 
 	// Awards each side pot to its best-ranked contenders and builds the result message.
-	public static final String buildScoreText()
+	public static final String awardPots()
 	{
 		// Every seat is reset before ranking, because the arrays and vectors are reused from hand
 		// to hand.
@@ -6854,7 +6854,7 @@ public static final void clearDialog()
 				}
 				else
 				{
-					putLabel(s, getUnitName(s));
+					addWinner(s, getUnitName(s));
 					text += getUnitName(s) + str(175) + awardedPoints[s] + str(176) + describeHand(hands[s]);
 				}
 			}
@@ -6864,10 +6864,10 @@ public static final void clearDialog()
 	}
 
 	/**
-	 * Adds the five shared cards from actionLog[1..5] to every active seat's hand so that
+	 * Adds the five shared cards from board[1..5] to every active seat's hand so that
 	 * rankHands can score complete hands.
 	 */
-	public static final void rotateHands()
+	public static final void addBoardToHands()
 	{
 		int s = nextActive(-1);
 		int n;
@@ -6875,7 +6875,7 @@ public static final void clearDialog()
 		for( n = 0; n < getAliveCount(); ++n )
 		{
 			for( j = 1; j <= 5; ++j )
-			{ addCard(hands[s], actionLog[j]); }
+			{ addCard(hands[s], board[j]); }
 			s = nextActive(s);
 		}
 	}
@@ -6950,7 +6950,7 @@ public static final void clearDialog()
 						remainingPoints[p] -= lim;
 					}
 					// Contenders are added in seat order, so isWinningSlot can pick the first
-					// eligible seat after the selected one.
+					// eligible seat after the button.
 					poolWinners[pool].addElement(new Integer(p));
 				}
 			}
@@ -6963,8 +6963,8 @@ public static final void clearDialog()
 	}
 
 	/**
-	 * Picks the one tied seat that gets the odd chips: the first listed seat after the selected
-	 * seat whose rank is at least as good as slot's, or the first such listed seat when none follows
+	 * Picks the one tied seat that gets the odd chips: the first listed seat after the button
+	 * whose rank is at least as good as slot's, or the first such listed seat when none follows
 	 * (the search goes round the list twice; slot itself always qualifies).
 	 */
 	public static final boolean isWinningSlot(int slot, Vector vec)
@@ -6974,7 +6974,7 @@ public static final void clearDialog()
 		for( p = 0; p < 2 * vec.size(); ++p )
 		{
 			int ttt = ((Integer)vec.elementAt(p % vec.size())).intValue();
-			if( ( ttt > getSelected() || p >= vec.size() ) && rankOf[ttt] <= rankOf[slot] )
+			if( ( ttt > getButton() || p >= vec.size() ) && rankOf[ttt] <= rankOf[slot] )
 			{
 				yes = p % vec.size();
 				break;
@@ -7223,7 +7223,7 @@ public static final void clearDialog()
             if (screen == 29) {
                 showScreen(8);
             } else if (screen == 0) {
-                resetBattle();
+                resetGameState();
                 resetGame();
                 showScreen(1);
             }
@@ -7614,16 +7614,16 @@ public static final void clearDialog()
         }
     }
 
-    /** All-in: every chip of the acting seat goes in, as a call or as a raise (resolveStep). */
-    public static final void performStep() {
-        resolveStep();
+    /** All-in: every chip of the acting seat goes in, as a call or as a raise (goAllIn). */
+    public static final void pushAllIn() {
+        goAllIn();
     }
 
     /**
      * The betting round is over: the bets slide to the pot (collectBets; the table drawing ends the
      * slide), and the next round starts with no bet to match and no fixed-limit carry.
      */
-    public static final void updateActiveUnits() {
+    public static final void endBettingRound() {
         collectBets();
         betToMatch = 0;
         raiseCarry = 0;
@@ -7634,12 +7634,12 @@ public static final void clearDialog()
      * blinds from an earlier game count, and the first hand starts on the next continue (state 15).
      */
     public static final void resetTable() {
-        resetBattle();
+        resetGameState();
         shuffleDeck();
-        lastAttacker = -1;
-        activeIndex = 0;
-        leaderDead = false;
-        pathReady = false;
+        bigBlindSeat = -1;
+        smallBlindSeat = 0;
+        buttonBusted = false;
+        bettingOver = false;
         fastMode = false;
         bannerText = null;
         skipCount = 0;
@@ -7737,8 +7737,8 @@ public static final void clearDialog()
 
         // The pot sits above the board, whose empty slots show their frames.
         int boardX = centreX - (cellWidth2 << 1) - (cellWidth2 >> 1);
-        drawGoldCounter(graphics, boardX, centreY - bonus - 4);
-        int[] board = getActionLog();
+        drawPotCounter(graphics, boardX, centreY - bonus - 4);
+        int[] board = getBoard();
         for (int i = 0; i < 5; i++) {
             if (i < board[0]) {
                 drawCardFace(graphics, boardX + i * cellWidth2, centreY, board[i + 1]);
@@ -7769,7 +7769,7 @@ public static final void clearDialog()
         // A crown over each winner once the hand is decided.
         if (state >= 14) {
             for (i = 0; i < 8; i++) {
-                if (hasLabel(i) && !units[i].eliminated) {
+                if (isWinner(i) && !units[i].eliminated) {
                     int cx = units[i].x - 5;
                     int cy = units[i].y - (cellHeight >> 1) - 9;
                     graphics.drawImage(crownImage, cx, cy, Graphics.TOP | Graphics.LEFT);
@@ -7784,7 +7784,7 @@ public static final void clearDialog()
 
         // On the human's turn his label's top bar shows the action and amount he has highlighted.
         Unit human = units[humanSeat];
-        boolean humanTurn = activeUnit == humanSeat && isInBattleState() && !pathReady && !human.autoMode
+        boolean humanTurn = activeUnit == humanSeat && isBettingState() && !bettingOver && !human.autoMode
                 && isActive(humanSeat) && pendingCount > 0;
         if (humanTurn) {
             String choice;
@@ -7824,7 +7824,7 @@ public static final void clearDialog()
 
         // The banner above the soft keys. While the human's seat is the acting one his label has
         // no cards (drawPlayerLabels): then they stand at the banner's left end.
-        boolean humanCards = activeUnit == humanSeat && state > 3 && !(state >= 13 && aliveCount > 1) && !pathReady
+        boolean humanCards = activeUnit == humanSeat && state > 3 && !(state >= 13 && aliveCount > 1) && !bettingOver
                 && !(autoPlay && dirty) && !human.eliminated && hands[humanSeat] != null;
         if (bannerText != null || humanCards) {
             int bh = bannerImage.getHeight();
@@ -7985,7 +7985,7 @@ public static final void clearDialog()
      */
     public static final boolean isSeatHighlighted(int seat, int x, int y) {
         if (state >= 14) {
-            return hasLabel(seat);
+            return isWinner(seat);
         }
         return seat == activeUnit && state > 1 && state < 13 && x == cameraX && y == cameraY;
     }

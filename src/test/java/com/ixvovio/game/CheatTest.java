@@ -81,7 +81,7 @@ public class CheatTest
         }
         assertTrue("# shows every seat's cards", GameMIDletWSOP.dirty);
         long end = System.currentTimeMillis() + 60000;
-        while (GameMIDletWSOP.getActionLog()[0] == 0 && GameMIDletWSOP.state != 15 && System.currentTimeMillis() < end)
+        while (GameMIDletWSOP.getBoard()[0] == 0 && GameMIDletWSOP.state != 15 && System.currentTimeMillis() < end)
         {
             if (GameMIDletWSOP.activeUnit == GameMIDletWSOP.humanSeat && Unit.tableMode != 0)
             {
@@ -89,9 +89,9 @@ public class CheatTest
             }
             Phone.pause(20);
         }
-        if (GameMIDletWSOP.getActionLog()[0] >= 1)
+        if (GameMIDletWSOP.getBoard()[0] >= 1)
         {
-            assertEquals(2, GameMIDletWSOP.getActionLog()[1]);
+            assertEquals(2, GameMIDletWSOP.getBoard()[1]);
         }
     }
 }

@@ -35,7 +35,7 @@ public class LimitTest
         GameMIDletWSOP.state = 6;
         GameMIDletWSOP.aliveCount = 3;
         GameMIDletWSOP.pendingCount = 3;
-        GameMIDletWSOP.pathReady = false;
+        GameMIDletWSOP.bettingOver = false;
         GameMIDletWSOP.setBlinds(10, 20);
         GameMIDletWSOP.betToMatch = 20;
         GameMIDletWSOP.lastRaise = 20;

@@ -9,7 +9,7 @@ import org.junit.Test;
 
 import unnamed.Unit;
 
-/** The showdown: side pots, split pots and the odd chip (rotateHands, buildScoreText). */
+/** The showdown: side pots, split pots and the odd chip (addBoardToHands, awardPots). */
 public class PotTest
 {
     /** The strings and game arrays, and eight empty seats with empty hands. */
@@ -30,7 +30,7 @@ public class PotTest
     {
         emptyTable();
         GameMIDletWSOP.aliveCount = 0;
-        GameMIDletWSOP.labels.clear();
+        GameMIDletWSOP.winners.clear();
     }
 
     /** Seat with two hole cards that put in total chips (all in when chips is 0); folded seats muck. */
@@ -56,15 +56,15 @@ public class PotTest
     private static int[] showdown(String board, int button)
     {
         int[] log = HandRankTest.cards(board);
-        System.arraycopy(log, 0, GameMIDletWSOP.actionLog, 0, log.length);
-        GameMIDletWSOP.setSelected(button);
+        System.arraycopy(log, 0, GameMIDletWSOP.board, 0, log.length);
+        GameMIDletWSOP.setButton(button);
         int before = 0;
         for (Unit unit : GameMIDletWSOP.units)
         {
             before += unit.chips + unit.totalBet + unit.betAmount;
         }
-        GameMIDletWSOP.rotateHands();
-        GameMIDletWSOP.buildScoreText();
+        GameMIDletWSOP.addBoardToHands();
+        GameMIDletWSOP.awardPots();
         int[] chips = new int[8];
         int after = 0;
         for (int i = 0; i < 8; i++)

@@ -104,7 +104,7 @@ public class TableDrawingTest
         for (int seat = 0; seat < 8; seat++)
         {
             Unit unit = units[seat];
-            boolean won = GameMIDletWSOP.hasLabel(seat);
+            boolean won = GameMIDletWSOP.isWinner(seat);
             assertEquals(won, GameMIDletWSOP.isSeatHighlighted(seat, unit.x, unit.y));
             if (won)
             {

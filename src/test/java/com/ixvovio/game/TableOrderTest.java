@@ -65,7 +65,7 @@ public class TableOrderTest
             if (state == 3 && phase == 0)
             {
                 phase = 1;
-                button = GameMIDletWSOP.selected;
+                button = GameMIDletWSOP.button;
                 for (int i = 0; i < 8; i++)
                 {
                     seated[i] = !units[i].eliminated;
