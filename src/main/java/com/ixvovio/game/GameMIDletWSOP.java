@@ -76,7 +76,7 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
     public static int frameCount;
     public static int tickTime;
     public static int lastTickTime;
-    public static boolean hasBonus;
+    public static boolean showMaxTickTime;
     public static GameCanvas menuCanvas;
     public static BitmapFont smallFont;
     public static Font systemFont;
@@ -458,12 +458,12 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
             if(i > 0)
                 frameDelayMs = i;
         }
-        lastBid = 0;
-        // Only the exact lowercase string "true" sets hasBonus; any other value leaves it as it
+        frameTimeLimit = 0;
+        // Only the exact lowercase string "true" sets showMaxTickTime; any other value leaves it as it
         // was.
         s = getAppPropertyTrimmed("Glu-Show-Max-Tick-Time");
         if(s != null && s.equals("true"))
-            hasBonus = true;
+            showMaxTickTime = true;
         s = getAppPropertyTrimmed("JAD_SK_PLACEMENT");
         if(s != null)
         {
@@ -1489,17 +1489,17 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
 
 	public static GameMIDletWSOP instance;
 
-	public static boolean inBattle;
+	public static boolean pauseRequested;
 
-	public static boolean isOver;
+	public static boolean suspended;
 
 	public static int centerX;
 
 	public static int mapCount;
 
-	public static int enemyPower;
+	public static int maxTickTime;
 
-	public static int lastBid;
+	public static int frameTimeLimit;
 
 	public static int[][] clipRects;
 
@@ -1561,7 +1561,7 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
 
 	public static boolean inputFlag;
 
-	public static int keyHoldIndex;
+	public static int cameraSeat;
 
 	public static int frameDelta;
 
@@ -2019,7 +2019,7 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
 	}
 
 	public static final void runGameLoop() {
-		if (isOver) {
+		if (suspended) {
 			return;
 		}
 
@@ -2032,11 +2032,11 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
 			while (thread == gameThread) {
 				++frameCount2;
 
-				if (inBattle) {
+				if (pauseRequested) {
 					handlePauseRequest();
 				}
 
-				if (!isOver) {
+				if (!suspended) {
 					updateFrame();
 				}
 
@@ -2128,7 +2128,7 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
 	}
 
 	private static void handlePauseRequest() {
-		inBattle = false;
+		pauseRequested = false;
 		keysDown = 0;
 		keysPressed = 0;
 		keysReleased = 0;
@@ -2156,13 +2156,13 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
 	}
 
 	private static void checkFrameTime() {
-		if (hasBonus) {
-			enemyPower = Math.max(frameDelta, enemyPower);
+		if (showMaxTickTime) {
+			maxTickTime = Math.max(frameDelta, maxTickTime);
 		}
 
-		// A lastBid of zero or less turns this frame-time limit off.
-		if (lastBid > 0 && frameDelta > lastBid) {
-			inBattle = false;
+		// A frameTimeLimit of zero or less turns this frame-time limit off.
+		if (frameTimeLimit > 0 && frameDelta > frameTimeLimit) {
+			pauseRequested = false;
 			instance.showScreen(17);
 		}
 	}
@@ -2187,20 +2187,20 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
 		keysDown = 0;
 		keysPressed = 0;
 		keysReleased = 0;
-		isOver = true;
+		suspended = true;
 	}
 
 	public static final void resumeGame() {
-		isOver = false;
+		suspended = false;
 
 		if (mapCount == 4) {
-			inBattle = false;
+			pauseRequested = false;
 		}
 	}
 
 	public static final void startThread() {
 		if (gameThread == null) {
-			isOver = false;
+			suspended = false;
 			gameThread = new Thread(canvas);
 			gameThread.start();
 		}
@@ -2230,9 +2230,9 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
 			if (mapCount == 3) {
 				paintMap(graphics);
 
-				if (hasBonus) {
+				if (showMaxTickTime) {
 					graphics.setColor(0xFFFFFF);
-					graphics.drawString("max tick: " + enemyPower, 3, 3, 20);
+					graphics.drawString("max tick: " + maxTickTime, 3, 3, 20);
 				}
 			} else if (mapCount == 1 || mapCount == 2) {
 				graphics.setColor(0);
@@ -2329,7 +2329,7 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
 	}
 
 	public static final void resetGame() {
-		isOver = false;
+		suspended = false;
 		lastWinner = -1;
 		state = 15;
 		mapCount = 4;
@@ -2337,7 +2337,7 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
 	}
 
 	public static final void requestPause() {
-		inBattle = true;
+		pauseRequested = true;
 		suspendGame();
 	}
 
@@ -2356,7 +2356,7 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
 			}
 
 			if (mapCount == 3) {
-				if (isOver) {
+				if (suspended) {
 					return;
 				}
 				if (fastMode) {
@@ -2393,10 +2393,10 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
 
 				if (keyCode == 49) {
 					inputFlag = false;
-					keyHoldIndex = 0;
+					cameraSeat = 0;
 				} else if (keyCode == 51) {
 					inputFlag = false;
-					keyHoldIndex = 3;
+					cameraSeat = 3;
 				}
 
 				// digit keys 0-9 use bits 5 to 14
@@ -3509,8 +3509,8 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
 	public static int barWidth;
     public static int barHeight;
   
-    public static boolean bidMade;
-    public static boolean passed;
+    public static boolean chipsSliding;
+    public static boolean collecting;
     	
 	public static GameMIDletWSOP game;
 
@@ -3721,7 +3721,7 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
         
         // While bets are being collected, chips move 8 pixels per frame on each axis towards the
         // table centre.
-        if (passed) {
+        if (collecting) {
             if (unit.betAmount != 0) {
                 // Slide the bet chips towards the centre of the table
                 int cx = tableX + tableOffsetX + (tableWidth >> 1);
@@ -3752,10 +3752,10 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
                     }
                 }
 
-                // bidMade is cleared once any one chip comes within 8 pixels on both axes; other
+                // chipsSliding is cleared once any one chip comes within 8 pixels on both axes; other
                 // chips may still be moving.
                 if (distx < 8 && disty < 8) {
-                    GameMIDletWSOP.bidMade = false;
+                    GameMIDletWSOP.chipsSliding = false;
                 }
 
                 g.drawImage(GameMIDletWSOP.lockImage, unit.chipX, unit.chipY, Graphics.TOP | Graphics.LEFT);
@@ -4019,12 +4019,12 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
        }
 	 
 	 /**
-	  * passed starts the chip slide; bidMade stays true only while some seat has a nonzero bet, so
+	  * collecting starts the chip slide; chipsSliding stays true only while some seat has a nonzero bet, so
 	  * with no bets the slide ends at once.
 	  */
 	 public static final void collectBets() {
-		 bidMade = true;
-		 passed = true;
+		 chipsSliding = true;
+		 collecting = true;
        int t = 0;
 	   
        // Exactly 8 seats are checked; every units entry must be non-null.
@@ -4035,7 +4035,7 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
            }
        }
        
-       GameMIDletWSOP.bidMade = t != 0;
+       GameMIDletWSOP.chipsSliding = t != 0;
 
        if (audioFlags[0] && t > 0) {           
             playSound(3);
@@ -4065,11 +4065,11 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
     public static final void updateCameraOffset() 
     {
         // Seats 2 and 6 leave the camera offset where it is.
-        if (keyHoldIndex == 2 || keyHoldIndex == 6) {
+        if (cameraSeat == 2 || cameraSeat == 6) {
             return;
         }
         
-        int offset = getSlotX(keyHoldIndex);
+        int offset = getSlotX(cameraSeat);
         
         // Scroll towards the target offset in steps of 10
         if (cameraOffsetX != offset) {
@@ -4234,7 +4234,7 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
             updateState(d);
             
             if (inputFlag) {
-                GameMIDletWSOP.keyHoldIndex = activeUnit;
+                GameMIDletWSOP.cameraSeat = activeUnit;
             }
             
             updateCamera(d);
@@ -6234,8 +6234,8 @@ public static final void clearDialog()
 			if( skipCount == 0 )
 			{
 				units[humanSeat].setSelection(0);
-				bidMade = false;
-				passed = false;
+				chipsSliding = false;
+				collecting = false;
 
 				if( getGameType() == 0 )
 				{
@@ -6469,13 +6469,13 @@ public static final void clearDialog()
 					}
 				}
 				else
-				if( !bidMade && !passed )
+				if( !chipsSliding && !collecting )
 				{ endBettingRound(); }
 				else
-				if( !bidMade || !passed )
+				if( !chipsSliding || !collecting )
 				{
 					startStreet();
-					passed = false;
+					collecting = false;
 
 					setCameraTarget();
 					clearBanner();
@@ -6652,7 +6652,7 @@ public static final void clearDialog()
 				}
 
 				inputFlag = false;
-				keyHoldIndex = hasSpecialItem();
+				cameraSeat = hasSpecialItem();
 				state = 14;
 			}
 			return;

@@ -30,6 +30,6 @@ public class JadSettingsTest
         assertEquals(1, Phone.screen());
         Phone.choose(GameMIDletWSOP.str(28));
         assertEquals(16, Phone.screen());
-        assertTrue("max tick measured", Phone.waitFor(() -> GameMIDletWSOP.enemyPower > 0, 5000));
+        assertTrue("max tick measured", Phone.waitFor(() -> GameMIDletWSOP.maxTickTime > 0, 5000));
     }
 }
