@@ -5909,11 +5909,11 @@ public static final void clearDialog()
     }
 
     public static final void initArrays() {
-        rankOf = new int[8];
-        remainingPoints = new int[8];
-        awardedPoints = new int[8];
-        poolPoints = new int[9];
-        poolWinners = new Vector[9];
+        showdownRank = new int[8];
+        remainingStakes = new int[8];
+        winnings = new int[8];
+        potAmounts = new int[9];
+        potContenders = new Vector[9];
         hands = new int[8][];
         deck = new Deck();
     }
@@ -5964,7 +5964,7 @@ public static final void clearDialog()
                 for (int n = 0; n < 8; n++) {
                     // Each dead opponent with a recorded finish no earlier than the human's moves
                     // the human up one place.
-                    if (rankOf[n] != 0 && rankOf[humanSeat] <= rankOf[n] && n != humanSeat && units[n].eliminated) {
+                    if (showdownRank[n] != 0 && showdownRank[humanSeat] <= showdownRank[n] && n != humanSeat && units[n].eliminated) {
                         place--;
                     }
                 }
@@ -6182,13 +6182,13 @@ public static final void clearDialog()
 	public static int dealTicks;
 	public static boolean waitingForChoice;
 	public static int returnState;
-	public static int[] rankOf;
+	public static int[] showdownRank;
 	public static int playerTotal;
-	public static int rankLimit;
-	public static int[] remainingPoints;
-	public static int[] awardedPoints;
-	public static int[] poolPoints;
-	public static Vector[] poolWinners;
+	public static int maxPots;
+	public static int[] remainingStakes;
+	public static int[] winnings;
+	public static int[] potAmounts;
+	public static Vector[] potContenders;
 
 	public static final void showPlayerInfo()
 	{
@@ -6763,7 +6763,7 @@ public static final void clearDialog()
 		// Every seat is reset before ranking, because the arrays and vectors are reused from hand
 		// to hand.
 		playerTotal = 8;
-		rankLimit = getAliveCount() + 1;
+		maxPots = getAliveCount() + 1;
 		int bestValue = -1;
 		int bestSlot = -1;
 
@@ -6773,89 +6773,89 @@ public static final void clearDialog()
 		for( s = 0; s < playerTotal; ++s )
 		{
 			// A seat's stake for the hand is its earlier bets plus its bet in the current round.
-			remainingPoints[s] = units[s].totalBet + units[s].betAmount;
-			awardedPoints[s] = 0;
-			rankOf[s] = 0;
-			poolPoints[s] = 0;
-			if( poolWinners[s] == null )
-			{ poolWinners[s] = new Vector(); }
+			remainingStakes[s] = units[s].totalBet + units[s].betAmount;
+			winnings[s] = 0;
+			showdownRank[s] = 0;
+			potAmounts[s] = 0;
+			if( potContenders[s] == null )
+			{ potContenders[s] = new Vector(); }
 			else
-			{ poolWinners[s].removeAllElements(); }
+			{ potContenders[s].removeAllElements(); }
 		}
 
 		rankHands();
-		distributePoints();
+		buildSidePots();
 
 		String text = "";
 		for( s = 0; s < playerTotal; ++s )
 		{
-			if( rankOf[s] <= 0 )
+			if( showdownRank[s] <= 0 )
 			{ continue; }
 
-			for( r = 0; r < rankLimit; ++r )
+			for( r = 0; r < maxPots; ++r )
 			{
-				if( poolPoints[r] <= 0 )
+				if( potAmounts[r] <= 0 )
 				{ continue; }
 
-				Vector vec;
+				Vector contenders;
 
 				// A pot with a single contender is an uncontested return of chips; it is
 				// remembered so the message can word that refund differently.
-				if( ( vec = poolWinners[r] ).size() == 1 )
+				if( ( contenders = potContenders[r] ).size() == 1 )
 				{
-					bestValue = poolPoints[r];
-					bestSlot = ((Integer)vec.lastElement()).intValue();
+					bestValue = potAmounts[r];
+					bestSlot = ((Integer)contenders.lastElement()).intValue();
 				}
 
 				int cnt = 0;
-				boolean param = false;
-				for( p = 0; p < vec.size(); ++p )
+				boolean listed = false;
+				for( p = 0; p < contenders.size(); ++p )
 				{
-					int ttt = ((Integer)vec.elementAt(p)).intValue();
-					if( ttt == s )
-					{ param = true; }
+					int contender = ((Integer)contenders.elementAt(p)).intValue();
+					if( contender == s )
+					{ listed = true; }
 					// A contender ranked better than seat s in this pot shuts s out of it
 					// entirely.
-					if( rankOf[ttt] < rankOf[s] )
+					if( showdownRank[contender] < showdownRank[s] )
 					{
 						cnt = 0;
 						break;
 					}
 					else
-					if( rankOf[ttt] == rankOf[s] )
+					if( showdownRank[contender] == showdownRank[s] )
 					{ ++cnt; }
 				}
 
 				// Seat s takes nothing from a pot it is not listed in or in which a better hand is
 				// present.
-				if( cnt == 0 || !param )
+				if( cnt == 0 || !listed )
 				{ continue; }
 
 				// Tied best hands split the pot evenly. Example: 101 chips across 2 ties gives 50
-				// each, and the remainder 1 goes to the seat picked by isWinningSlot.
-				awardedPoints[s] += ( poolPoints[r] / cnt );
-				if( cnt > 1 && isWinningSlot(s, vec) )
+				// each, and the remainder 1 goes to the seat picked by getsOddChips.
+				winnings[s] += ( potAmounts[r] / cnt );
+				if( cnt > 1 && getsOddChips(s, contenders) )
 				{
-					awardedPoints[s] += ( poolPoints[r] % cnt );
+					winnings[s] += ( potAmounts[r] % cnt );
 				}
 			}
 
-			units[s].addChips(awardedPoints[s]);
+			units[s].addChips(winnings[s]);
 
-			if( awardedPoints[s] > 0 )
+			if( winnings[s] > 0 )
 			{
 				if( text.length() > 1 )
 				{ text += ".      "; }
 				// When the whole award is no more than the uncontested pot, the message reports it
 				// as chips returned rather than a win.
-				if( s == bestSlot && awardedPoints[s] <= bestValue )
+				if( s == bestSlot && winnings[s] <= bestValue )
 				{
-					text += str(177) + awardedPoints[s] + str(178) + getUnitName(s);
+					text += str(177) + winnings[s] + str(178) + getUnitName(s);
 				}
 				else
 				{
 					addWinner(s, getUnitName(s));
-					text += getUnitName(s) + str(175) + awardedPoints[s] + str(176) + describeHand(hands[s]);
+					text += getUnitName(s) + str(175) + winnings[s] + str(176) + describeHand(hands[s]);
 				}
 			}
 		}
@@ -6900,14 +6900,14 @@ public static final void clearDialog()
 				other = nextActive(other);
 			}
 
-			rankOf[s] = rank + 1;
+			showdownRank[s] = rank + 1;
 			s = nextActive(s);
 		}
 	}
 
 	// Builds the side pots: each pass moves up to the smallest remaining stake of every
 	// contender into the next pot; stakes of unranked seats go in whole.
-	public static final void distributePoints()
+	public static final void buildSidePots()
 	{
 		int  p;
 		int pool = 0;
@@ -6919,47 +6919,47 @@ public static final void clearDialog()
 			lim = 0;
 			for( p = 0; p < playerTotal; ++p )
 			{
-				if( lim > 0 && remainingPoints[p] > 0 )
-				{ lim = Math.min(remainingPoints[p], lim); }
+				if( lim > 0 && remainingStakes[p] > 0 )
+				{ lim = Math.min(remainingStakes[p], lim); }
 				else
-				{ lim = Math.max(remainingPoints[p], lim); }
+				{ lim = Math.max(remainingStakes[p], lim); }
 			}
 
 			for( p = 0; p < playerTotal; ++p )
 			{
 				// A seat with rank 0 did not reach the showdown, so its whole stake feeds the
 				// current pot and it is never listed as a contender for it.
-				if( rankOf[p] == 0 )
+				if( showdownRank[p] == 0 )
 				{
-					poolPoints[pool] += remainingPoints[p];
-					remainingPoints[p] = 0;
+					potAmounts[pool] += remainingStakes[p];
+					remainingStakes[p] = 0;
 				}
 				else
-				if( remainingPoints[p] == 0 )
+				if( remainingStakes[p] == 0 )
 				{ continue; }
 				else
 				{
-					if( remainingPoints[p] <= lim )
+					if( remainingStakes[p] <= lim )
 					{
-						poolPoints[pool] += remainingPoints[p];
-						remainingPoints[p] = 0;
+						potAmounts[pool] += remainingStakes[p];
+						remainingStakes[p] = 0;
 					}
 					else
 					{
-						poolPoints[pool] += lim;
-						remainingPoints[p] -= lim;
+						potAmounts[pool] += lim;
+						remainingStakes[p] -= lim;
 					}
-					// Contenders are added in seat order, so isWinningSlot can pick the first
+					// Contenders are added in seat order, so getsOddChips can pick the first
 					// eligible seat after the button.
-					poolWinners[pool].addElement(new Integer(p));
+					potContenders[pool].addElement(new Integer(p));
 				}
 			}
 
-			// The pot index must stay below the length of poolPoints and poolWinners; the loop
-			// condition keeps it under rankLimit.
+			// The pot index must stay below the length of potAmounts and potContenders; the loop
+			// condition keeps it under maxPots.
 			++pool;
 		}
-		while( lim > 0 && pool < rankLimit );
+		while( lim > 0 && pool < maxPots );
 	}
 
 	/**
@@ -6967,27 +6967,27 @@ public static final void clearDialog()
 	 * whose rank is at least as good as slot's, or the first such listed seat when none follows
 	 * (the search goes round the list twice; slot itself always qualifies).
 	 */
-	public static final boolean isWinningSlot(int slot, Vector vec)
+	public static final boolean getsOddChips(int slot, Vector contenders)
 	{
-		int yes = -1;
+		int found = -1;
 		int p;
-		for( p = 0; p < 2 * vec.size(); ++p )
+		for( p = 0; p < 2 * contenders.size(); ++p )
 		{
-			int ttt = ((Integer)vec.elementAt(p % vec.size())).intValue();
-			if( ( ttt > getButton() || p >= vec.size() ) && rankOf[ttt] <= rankOf[slot] )
+			int contender = ((Integer)contenders.elementAt(p % contenders.size())).intValue();
+			if( ( contender > getButton() || p >= contenders.size() ) && showdownRank[contender] <= showdownRank[slot] )
 			{
-				yes = p % vec.size();
+				found = p % contenders.size();
 				break;
 			}
 		}
 
-		if( yes == -1 )
+		if( found == -1 )
 		{
-			if( ((Integer)vec.elementAt(0)).intValue() == slot )
+			if( ((Integer)contenders.elementAt(0)).intValue() == slot )
 			{ return true; }
 		}
 		else
-		if( ((Integer)vec.elementAt(yes)).intValue() == slot )
+		if( ((Integer)contenders.elementAt(found)).intValue() == slot )
 		{ return true; }
 
 		return false;

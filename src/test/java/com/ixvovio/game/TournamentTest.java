@@ -88,10 +88,10 @@ public class TournamentTest
             GameMIDletWSOP.units[i] = new Unit("", i);
             GameMIDletWSOP.units[i].chips = chips[i];
             GameMIDletWSOP.units[i].eliminated = !(i == 1 || i == 2 || i == 3 || i == GameMIDletWSOP.humanSeat);
-            GameMIDletWSOP.rankOf[i] = 0;
+            GameMIDletWSOP.showdownRank[i] = 0;
         }
-        GameMIDletWSOP.rankOf[GameMIDletWSOP.humanSeat] = 1;
-        GameMIDletWSOP.rankOf[1] = 2;
+        GameMIDletWSOP.showdownRank[GameMIDletWSOP.humanSeat] = 1;
+        GameMIDletWSOP.showdownRank[1] = 2;
         GameMIDletWSOP.place = 4;
         Phone.onPhone(GameMIDletWSOP::checkElimination);
         assertEquals(3, GameMIDletWSOP.finishPlace);
