@@ -137,7 +137,7 @@ public class Unit
         return seat % 10;
     }
 
-    /** The set of images (an index of tileFrames) of a character; character 0's for none. */
+    /** The set of images (an index of characterFrames) of a character; character 0's for none. */
     public static int spriteFor(int character)
     {
         return character >= 0 && character < 10 ? character : 0;

@@ -323,10 +323,10 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
         stepDelays = new int[GameMIDletWSOP.stepCount];
         stepIndex = 0;
         stepTimer = 0;
-        tileIds = new int[]{55, 56, 57, 58, 59, 60, 61, 62, 63, 64};
-        // Three frames per seat sprite, matching the second dimension of tileFrames.
-        tileCounts = new int[]{0, 3, 2};
-        tileFrames = new Image[GameMIDletWSOP.tileIds.length][3];
+        characterImageIds = new int[]{55, 56, 57, 58, 59, 60, 61, 62, 63, 64};
+        // Three frames per seat sprite, matching the second dimension of characterFrames.
+        characterPalettes = new int[]{0, 3, 2};
+        characterFrames = new Image[GameMIDletWSOP.characterImageIds.length][3];
         errorPrefix = "";
         backgroundImages = new Image[1];
         soundOn = true;
@@ -416,7 +416,7 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
         seatBusted = false;
         buttonBusted = false;
         raiseCarry = 0;
-        carryStep = false;
+        raiseAlreadySet = false;
         // The high 16 bits form a group, 2 or 9, and the low bits number the entries in that
         // group, e.g. 589825 is 9 * 65536 + 1.
         achievementCodes = new int[]{131073, 131074, 589825, 589826, 589827, 589828, 589829, 589830, 589831};
@@ -426,7 +426,7 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
         prize = 0;
         place = 8;
         state = 15;
-        skipCount = 0;
+        stateTime = 0;
         waitingForChoice = false;
         bettingOver = false;
     }
@@ -1503,7 +1503,7 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
 
 	public static int[][] clipRects;
 
-	public static int bonus;
+	public static int textHeight;
 
 	public static int cellWidth;
 
@@ -1751,7 +1751,7 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
 		Image resultImage;
 
 		if ((resourceFlags[resourceBaseIndex[1] + arrayIndex] & 0x20) != 0) {
-			byte[] imageData = (byte[]) ((byte[]) resourceCache[1][arrayIndex]);
+			byte[] imageData = (byte[]) resourceCache[1][arrayIndex];
 			byte[] backup = null;
 			int backupLength = 0;
 
@@ -1783,7 +1783,7 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
 	public static final byte[] getResourceBytes(int resourceType, int arrayIndex) {
 		if (resourceCache[resourceType][arrayIndex] == null)
 			loadResource(resourceType, arrayIndex);
-		return (byte[]) ((byte[]) resourceCache[resourceType][arrayIndex]);
+		return (byte[]) resourceCache[resourceType][arrayIndex];
 	}
 
 	public static final InputStream openResourceStream(int resourceType, int arrayIndex) {
@@ -2002,7 +2002,7 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
 	public static final void attachCanvas(GameMIDletWSOP midlet, GameCanvas canvas) {
 		instance = midlet;
 		GameMIDletWSOP.canvas = canvas;
-		((Canvas) GameMIDletWSOP.canvas).setFullScreenMode(true);
+		GameMIDletWSOP.canvas.setFullScreenMode(true);
 		screenWidth = ((Displayable) GameMIDletWSOP.canvas).getWidth();
 		screenHeight = GameMIDletWSOP.canvas.getHeight();
 		centerX = screenWidth >> 1;
@@ -2040,7 +2040,7 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
 					updateFrame();
 				}
 
-				((Canvas) canvas).repaint();
+				canvas.repaint();
 
 				try {
 					Thread.sleep(5L);
@@ -2119,7 +2119,7 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
 					++stepIndex;
 					if (stepIndex >= stepDelays.length - 1) {
 						instance.buildMenu();
-						((Canvas) canvas).repaint();
+						canvas.repaint();
 						return;
 					}
 				}
@@ -2305,8 +2305,8 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
 			}
 
 			// The text is centred vertically in the panel by halving the space left after
-			// subtracting bonus.
-			int textYOffset = panelHeight + (itemSpacing - bonus >> 1);
+			// subtracting textHeight.
+			int textYOffset = panelHeight + (itemSpacing - textHeight >> 1);
 
 			if (leftText != null) {
 				drawText(graphics, leftText, 5, textYOffset, Graphics.LEFT | Graphics.TOP, 0xFFFFFF);
@@ -2364,7 +2364,7 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
 				}
 
 				int gameAction = mapGameAction(keyCode,
-						((Canvas) canvas).getGameAction(keyCode));
+						canvas.getGameAction(keyCode));
 
 				switch (gameAction) {
 				case Canvas.LEFT:
@@ -2458,7 +2458,7 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
 	public static final void keyReleased(int keyCode) {
 		if (mapCount == 3) {
 			int gameAction = mapGameAction(keyCode,
-					((Canvas) canvas).getGameAction(keyCode));
+					canvas.getGameAction(keyCode));
 			switch (gameAction) {
 			case Canvas.LEFT:
 				keysReleased |= 4;
@@ -2542,9 +2542,9 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
 
     public static Image imgButton;
 
-    public static Image imgUnit;
+    public static Image leftPanelImage;
 
-    public static Image imgEffect;
+    public static Image rightPanelImage;
 
     public static Image imgFrame;
 
@@ -2636,11 +2636,11 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
 
     public static BitmapFont dataFile;
 
-    public static final int[] tileIds;
+    public static final int[] characterImageIds;
 
-    public static final int[] tileCounts;
+    public static final int[] characterPalettes;
 
-    public static Image[][] tileFrames;
+    public static Image[][] characterFrames;
 
     public static Image[] backgroundImages;
 
@@ -2719,8 +2719,8 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
     {
         boolean handled;
         // A key is repainted only when handleMenuKey reports it as consumed.
-        if (handled = handleMenuKey(keyCode, mapGameAction(keyCode, ((Canvas) canvas).getGameAction(keyCode))))
-            ((Canvas) canvas).repaint();
+        if (handled = handleMenuKey(keyCode, mapGameAction(keyCode, canvas.getGameAction(keyCode))))
+            canvas.repaint();
     }
 
     public static final boolean isReady()
@@ -2986,8 +2986,8 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
             backgroundImage = getImage(3);
             frameImage = getImage(4);
             imgButton = getImage(5);
-            imgUnit = getImage(41);
-            imgEffect = getImage(42);
+            leftPanelImage = getImage(41);
+            rightPanelImage = getImage(42);
             buttonImage = getImage(43);
             imgFrame = getImage(44);
             arrowLeftImage = getImage(6);
@@ -3020,25 +3020,25 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
         shadowImage = getImage(14);
         dealCount = shadowImage.getWidth() / 4;
         tileHeight = shadowImage.getHeight();
-        // Columns 1 and 2 reuse column 0's frame when their tileCounts entry is not positive;
+        // Columns 1 and 2 reuse column 0's frame when their characterPalettes entry is not positive;
         // column 0 is always created.
-        for (int i = 0; i < tileIds.length; ++i)
+        for (int i = 0; i < characterImageIds.length; ++i)
         {
             for (int col = 0; col < 3; ++col)
             {
-                if (col > 0 && tileCounts[col] <= 0)
-                    tileFrames[i][col] = tileFrames[i][0];
+                if (col > 0 && characterPalettes[col] <= 0)
+                    characterFrames[i][col] = characterFrames[i][0];
                 else
-                    tileFrames[i][col] = createImage(tileIds[i], tileCounts[col]);
+                    characterFrames[i][col] = createImage(characterImageIds[i], characterPalettes[col]);
             }
-            unloadResource(1, tileIds[i]);
+            unloadResource(1, characterImageIds[i]);
         }
         for (int idx = 0; idx < 3; ++idx)
         {
-            unloadResource(6, tileCounts[idx]);
+            unloadResource(6, characterPalettes[idx]);
         }
-        cellWidth = tileFrames[0][0].getWidth() / 4;
-        cellHeight = tileFrames[0][0].getHeight();
+        cellWidth = characterFrames[0][0].getWidth() / 4;
+        cellHeight = characterFrames[0][0].getHeight();
         int t = Math.max(dealCount, cellWidth);
         int t2 = Math.max(tileHeight, cellHeight);
         cursorWidth = cursorImage.getWidth();
@@ -3064,7 +3064,7 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
         cellHeight2 = digitImage.getHeight();
         frameWidth = barImage.getWidth() / 4;
         frameHeight = barImage.getHeight();
-        // The counter sheet is 13 equal cells wide; barImage and tileFrames sheets are 4 cells
+        // The counter sheet is 13 equal cells wide; barImage and characterFrames sheets are 4 cells
         // wide.
         countWidth = counterSheet.getWidth() / 13;
         animStep = counterSheet.getHeight();
@@ -3081,7 +3081,7 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
         bannerImage = getImage(69);
         cornerRight = getImage(70);
         // Count how many middle tiles fit between the two side caps of the panel
-        int calc = imgUnit.getWidth() + 4;
+        int calc = leftPanelImage.getWidth() + 4;
         final int secondLimit = screenWidth - calc;
         int localCount = 0;
         while (calc < secondLimit)
@@ -3099,11 +3099,11 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
     public static final void drawLeftPanel(Graphics graphics, int startY)
     {
         final int leftX = 4;
-        graphics.drawImage(imgUnit, leftX, startY, 20);
-        int viewportX = leftX + imgUnit.getWidth();
+        graphics.drawImage(leftPanelImage, leftX, startY, 20);
+        int viewportX = leftX + leftPanelImage.getWidth();
         // The middle tiles are clipped between the two side caps; the clip is then restored from
         // clipRects, which must already be filled in.
-        graphics.setClip(viewportX, startY, screenWidth - 2 * (imgUnit.getWidth() + 4), screenHeight);
+        graphics.setClip(viewportX, startY, screenWidth - 2 * (leftPanelImage.getWidth() + 4), screenHeight);
         for (int i = 0; i < cappedRows; i++)
         {
             graphics.drawImage(buttonImage, viewportX, startY, 20);
@@ -3114,8 +3114,8 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
             viewportX += imgButton.getWidth();
         }
         graphics.setClip(clipRects[0][0], clipRects[0][1], clipRects[1][0], clipRects[1][1]);
-        final int rightX = screenWidth - (imgUnit.getWidth() + 4);
-        graphics.drawImage(imgEffect, rightX, startY, 20);
+        final int rightX = screenWidth - (leftPanelImage.getWidth() + 4);
+        graphics.drawImage(rightPanelImage, rightX, startY, 20);
     }
 
     public static final void drawSeparatorBar(Graphics graphics, int y)
@@ -3141,12 +3141,12 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
         int textY = bandHeight + (bandHeight >> 1);
         if (menuTitle != null)
         {
-            drawText(graphics, menuTitle, centerX, textY - (bonus >> 1), 17, 0xffffff);
+            drawText(graphics, menuTitle, centerX, textY - (textHeight >> 1), 17, 0xffffff);
         }
         if (isMenuOpen())
         {
-            final int arrowLeftX = 4 + imgUnit.getWidth();
-            final int arrowRightX = screenWidth - 4 - imgUnit.getWidth();
+            final int arrowLeftX = 4 + leftPanelImage.getWidth();
+            final int arrowRightX = screenWidth - 4 - leftPanelImage.getWidth();
             int baseHeight = imgFrame.getHeight() + buttonImage.getHeight() + 10;
             drawLeftPanel(graphics, screenHeight - bandHeight * 3 - itemSpacing - baseHeight);
             // The carousel shows at most three bands; shorter lists fill only the bottom ones (m
@@ -3186,7 +3186,7 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
                         itemIndex -= GameMIDletWSOP.menuItems.length;
                     }
                     drawText(graphics, GameMIDletWSOP.menuItems[itemIndex], centerX,
-                            shiftedY - (bonus >> 1), 17, 0xffffff);
+                            shiftedY - (textHeight >> 1), 17, 0xffffff);
                     graphics.drawImage(imgNumber, arrowLeftX, shiftedY, 6);
                     graphics.drawImage(imgNumber, arrowRightX - imgNumber.getWidth(), shiftedY, 6);
                     startOffset += pendingAction;
@@ -3253,7 +3253,7 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
                         graphics.drawImage(imgNumber, arrowLeftX, textY, 6);
                         graphics.drawImage(imgNumber, arrowRightX - imgNumber.getWidth(), textY, 6);
                     }
-                    drawText(graphics, GameMIDletWSOP.menuItems[itemIndex], centerX, textY - (bonus >> 1), 17,
+                    drawText(graphics, GameMIDletWSOP.menuItems[itemIndex], centerX, textY - (textHeight >> 1), 17,
                             0xffffff);
                     textY += bandHeight;
                 }
@@ -3277,7 +3277,7 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
                     {
                         mp -= GameMIDletWSOP.menuItems.length;
                     }
-                    drawText(graphics, GameMIDletWSOP.menuItems[mp], centerX, textY - (bonus >> 1), 17,
+                    drawText(graphics, GameMIDletWSOP.menuItems[mp], centerX, textY - (textHeight >> 1), 17,
                             0xffffff);
                     graphics.drawImage(imgNumber, arrowLeftX, textY, 6);
                     graphics.drawImage(imgNumber, arrowRightX - imgNumber.getWidth(), textY, 6);
@@ -3533,7 +3533,7 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
 
 	public static String footerText;
     public static boolean battleWon;
-    public static int skipCount;
+    public static int stateTime;
     public static boolean bettingOver;
 
     public static final void drawBadge(Graphics g, int x, int y, int itemIndex, Image shadow, int style) {
@@ -4050,7 +4050,7 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
         int bbx = cellWidth2;
         // Shift by two plus one gives five times cellWidth2; with 12 this is 60.
         bbx = (bbx << 2) + bbx;
-        int bbh = bonus + 2;
+        int bbh = textHeight + 2;
         
         g.setColor(0xffffff);
         g.fillRect(x, y, bbx, bbh);
@@ -4107,8 +4107,8 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
     public static final void setCustomFont(BitmapFont f) {
         GameMIDletWSOP.useCustomFont = true;        
         GameMIDletWSOP.customFont = f;
-        // bonus follows the font height; the gold counter box is sized from it.
-        GameMIDletWSOP.bonus = customFont.height;
+        // textHeight follows the font height; the gold counter box is sized from it.
+        GameMIDletWSOP.textHeight = customFont.height;
 
     }
 
@@ -4159,7 +4159,7 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
             GameMIDletWSOP.startSeat = GameMIDletWSOP.startSeat == -1 ? 1 : GameMIDletWSOP.startSeat%9;
             GameMIDletWSOP.setButton(GameMIDletWSOP.startSeat);
             
-            GameMIDletWSOP.skipCount = 0;
+            GameMIDletWSOP.stateTime = 0;
             GameMIDletWSOP.fastMode = false;
 
             GameMIDletWSOP.state = 1;
@@ -4353,7 +4353,7 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
             keysPressed = 0;
             keysReleased = 0;
 
-            skipCount = 0;
+            stateTime = 0;
         }
     }
     
@@ -5294,7 +5294,7 @@ public static final void clearDialog()
     public static boolean seatBusted;
     public static int bigBlindSeat;
     public static int raiseCarry;
-    public static boolean carryStep;
+    public static boolean raiseAlreadySet;
     public static String[] strings;
     public static Deck deck;
     public static int[][] hands;
@@ -5444,10 +5444,10 @@ public static final void clearDialog()
         // The human unit uses its own sprite index directly. Other units go through
         // Unit.spriteFor.
         if (index == humanSeat) {
-            units[index].frames = tileFrames[units[index].characterIndex];
+            units[index].frames = characterFrames[units[index].characterIndex];
             return;
         }
-        units[index].frames = tileFrames[Unit.spriteFor(units[index].characterIndex)];
+        units[index].frames = characterFrames[Unit.spriteFor(units[index].characterIndex)];
     }
 
     public static final int getButton() {
@@ -5574,14 +5574,14 @@ public static final void clearDialog()
         pot += t;
         // If the all-in does not raise the bet to match, only the pending count drops. With two
         // seats in, one seat left to act closes the round at once.
-        if (units[activeUnit].betAmount <= betToMatch && !carryStep) {
+        if (units[activeUnit].betAmount <= betToMatch && !raiseAlreadySet) {
             pendingCount--;
             if (aliveCount == 2 && pendingCount == 1) {
                 pendingCount = 0;
             }
         } else {
-            // A carried step keeps betToMatch and lastRaise, and the carry flag is consumed here.
-            if (!carryStep) {
+            // A raise already set keeps betToMatch and lastRaise, and the flag is consumed here.
+            if (!raiseAlreadySet) {
                 int previous = betToMatch;
                 betToMatch = units[activeUnit].betAmount;
                 lastRaise = betToMatch - previous;
@@ -5589,7 +5589,7 @@ public static final void clearDialog()
             betCount++;
             // Raising the bet to match reopens the round for every other seat still in.
             pendingCount = aliveCount - 1;
-            carryStep = false;
+            raiseAlreadySet = false;
         }
         units[activeUnit].betTarget = betToMatch;
         return t;
@@ -5660,11 +5660,11 @@ public static final void clearDialog()
         betToMatch = units[activeUnit].betTarget;
         lastRaise = betToMatch - previous;
 
-        // Reaching chips + betAmount ends the unit's part. A positive step is kept as carry for
+        // A bet of every chip left goes in as an all-in; a positive raise is marked as set for
         // goAllIn.
         if (betToMatch >= units[activeUnit].chips + units[activeUnit].betAmount) {
             if (lastRaise > 0) {
-                carryStep = true;
+                raiseAlreadySet = true;
             }
             goAllIn();
         } else {
@@ -5820,10 +5820,10 @@ public static final void clearDialog()
         return true;
     }
 
-    public static final int hasSpecialItem() {
-        // Labels 3, 4 and 5 all give the same result, 3.
-        boolean itemBol = winners.containsKey(new Integer(3)) || winners.containsKey(new Integer(4)) || winners.containsKey(new Integer(5));
-        if (itemBol) {
+    public static final int cameraSeatForWinners() {
+        // A winner at seat 3, 4 or 5 puts the camera on seat 3, any other on seat 0.
+        boolean sideSeatWon = winners.containsKey(new Integer(3)) || winners.containsKey(new Integer(4)) || winners.containsKey(new Integer(5));
+        if (sideSeatWon) {
             return 3;
         }
         return 0;
@@ -6088,14 +6088,14 @@ public static final void clearDialog()
         }
     }
 
-    public static final boolean isNotFinalState() {
+    public static final boolean isNotAtTable() {
         if (game.currentScreen != 16) {
             return true;
         }
         return false;
     }
 
-    public static final boolean hasCondition() {
+    public static final boolean allHoleCardsDealt() {
         for (int i = 0; i < 8; i++) {
             // true only when every living unit holds exactly two cards. Every hands[i] must
             // already be allocated.
@@ -6112,8 +6112,8 @@ public static final void clearDialog()
         // deals a single card.
         int start = (getButton() + 1) % 8;
         for (int n = start; n < start + 8; n++) {
-            // isNotFinalState is true unless the state is 16, so cards are dealt only in state 16.
-            if (units[n % 8].eliminated || hands[n % 8][0] >= 1 || isNotFinalState()) {
+            // isNotAtTable is true unless the screen is 16 (the table), so cards are dealt only there.
+            if (units[n % 8].eliminated || hands[n % 8][0] >= 1 || isNotAtTable()) {
                 continue;
             }
 
@@ -6131,7 +6131,7 @@ public static final void clearDialog()
         }
         // Second cards are dealt only after no living unit is left without a first card.
         for (int n = start; n < start + 8; n++) {
-            if (units[n % 8].eliminated || hands[n % 8][0] >= 2 || isNotFinalState()) {
+            if (units[n % 8].eliminated || hands[n % 8][0] >= 2 || isNotAtTable()) {
                 continue;
             }
 
@@ -6228,10 +6228,10 @@ public static final void clearDialog()
 
 		switch( state )
 		{
-		// skipCount == 0 marks the first tick of a state, where its setup runs once; later ticks
+		// stateTime == 0 marks the first tick of a state, where its setup runs once; later ticks
 		// only advance the timer.
 		case 1:
-			if( skipCount == 0 )
+			if( stateTime == 0 )
 			{
 				units[humanSeat].setSelection(0);
 				chipsSliding = false;
@@ -6248,7 +6248,7 @@ public static final void clearDialog()
 						{
 							unit.characterIndex = (byte)Unit.pickCharacter(i);
 							unit.name = cardNames[unit.characterIndex];
-							unit.frames = tileFrames[Unit.spriteFor(unit.characterIndex)];
+							unit.frames = characterFrames[Unit.spriteFor(unit.characterIndex)];
 							unit.chips = randomInRange(rangeMax, rangeMin);
 						}
 					}
@@ -6274,17 +6274,17 @@ public static final void clearDialog()
 				cameraOffsetX = getSlotX(activeUnit);
 			}
 
-			skipCount += delta;
-			if( skipCount > 2000 )
+			stateTime += delta;
+			if( stateTime > 2000 )
 			{
 				state = 2;
-				skipCount = 0;
+				stateTime = 0;
 				return;
 			}
 			break;
 
 		case 2:
-			if( skipCount == 0 )
+			if( stateTime == 0 )
 			{
 				// Blinds move to the next live seat only when more than two hands are live or the
 				// leader was knocked out.
@@ -6307,22 +6307,22 @@ public static final void clearDialog()
 				clearBanner();
 			}
 
-			skipCount += delta;
-			if( skipCount > 2000 )
+			stateTime += delta;
+			if( stateTime > 2000 )
 			{
 				prepareRound();
 				state = 3;
 				showBanner(str(180));
-				skipCount = 0;
+				stateTime = 0;
 				return;
 			}
 			break;
 
 		case 3:
-			skipCount += delta;
-			if( skipCount < 150 )
+			stateTime += delta;
+			if( stateTime < 150 )
 			{ return; }
-			skipCount = 0;
+			stateTime = 0;
 
 			dealNext();
 
@@ -6357,7 +6357,7 @@ public static final void clearDialog()
 					pendingCount = 0;
 				}
 
-				skipCount = 0;
+				stateTime = 0;
 				return;
 			}
 			break;
@@ -6393,7 +6393,7 @@ public static final void clearDialog()
 		case 10:
 		case 12:
 			waitingForChoice = false;
-			if( skipCount == 0 )
+			if( stateTime == 0 )
 			{ 
 				int active = activeUnit;
 				Unit activeUnitObj = units[activeUnit];
@@ -6514,10 +6514,10 @@ public static final void clearDialog()
 			// advanced.
 			if( !waitingForChoice )
 			{
-				skipCount += delta;
-				if( skipCount > 1400 )
+				stateTime += delta;
+				if( stateTime > 1400 )
 				{
-					skipCount = 0;
+					stateTime = 0;
 					return;
 				}
 			}
@@ -6533,11 +6533,11 @@ public static final void clearDialog()
 			if( !isBannerDone() )
 			{ return; }
 
-			skipCount += delta;
-			if( skipCount < 150 )
+			stateTime += delta;
+			if( stateTime < 150 )
 			{ return; }
 
-			skipCount = 0;
+			stateTime = 0;
 			// board[0] counts the board cards dealt: the flop reaches 3, the turn 4 and the
 			// river 5.
 			if( getBoard()[0] < 3 )
@@ -6652,7 +6652,7 @@ public static final void clearDialog()
 				}
 
 				inputFlag = false;
-				cameraSeat = hasSpecialItem();
+				cameraSeat = cameraSeatForWinners();
 				state = 14;
 			}
 			return;
@@ -7154,7 +7154,7 @@ public static final void clearDialog()
     public static final void resetCustomFont() {
         useCustomFont = false;
         font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
-        bonus = font.getHeight();
+        textHeight = font.getHeight();
     }
 
     /**
@@ -7593,7 +7593,7 @@ public static final void clearDialog()
 
     /** Every seat still in the game holds its two cards. */
     public static final boolean allHandsDone() {
-        return hasCondition();
+        return allHoleCardsDealt();
     }
 
     /**
@@ -7642,7 +7642,7 @@ public static final void clearDialog()
         bettingOver = false;
         fastMode = false;
         bannerText = null;
-        skipCount = 0;
+        stateTime = 0;
         state = 15;
     }
 
@@ -7737,7 +7737,7 @@ public static final void clearDialog()
 
         // The pot sits above the board, whose empty slots show their frames.
         int boardX = centreX - (cellWidth2 << 1) - (cellWidth2 >> 1);
-        drawPotCounter(graphics, boardX, centreY - bonus - 4);
+        drawPotCounter(graphics, boardX, centreY - textHeight - 4);
         int[] board = getBoard();
         for (int i = 0; i < 5; i++) {
             if (i < board[0]) {
@@ -7848,7 +7848,7 @@ public static final void clearDialog()
             if (text != null) {
                 int room = screenWidth - cornerRight.getWidth() - textX;
                 int textWidth = font.stringWidth(text);
-                int ty = by + (bh - bonus >> 1);
+                int ty = by + (bh - textHeight >> 1);
                 graphics.setClip(textX, by, room, bh);
                 if (textWidth <= room) {
                     drawText(graphics, text, textX + (room >> 1), ty, Graphics.TOP | Graphics.HCENTER, 0xffffff);
