@@ -2218,7 +2218,7 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
 		} else {
 			int lineY = (screenHeight >> 1) - lineHeight * (messageLines.length - 1);
 			for (int lineIndex = 0; lineIndex < messageLines.length; lineIndex++) {
-				drawText(graphics, messageLines[lineIndex], centerX, lineY, 17, 0xFFFFFF);
+				drawText(graphics, messageLines[lineIndex], centerX, lineY, Graphics.TOP | Graphics.HCENTER, 0xFFFFFF);
 				lineY += lineHeight;
 			}
 		}
@@ -2232,7 +2232,7 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
 
 				if (showMaxTickTime) {
 					graphics.setColor(0xFFFFFF);
-					graphics.drawString("max tick: " + maxTickTime, 3, 3, 20);
+					graphics.drawString("max tick: " + maxTickTime, 3, 3, Graphics.TOP | Graphics.LEFT);
 				}
 			} else if (mapCount == 1 || mapCount == 2) {
 				graphics.setColor(0);
@@ -2240,7 +2240,7 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
 				drawTitleImage(graphics);
 
 				if (mapCount == 2 && hintImage2 != null) {
-					graphics.drawImage(hintImage2, screenWidth >> 1, screenHeight - hintImage2.getHeight() - 10, 17);
+					graphics.drawImage(hintImage2, screenWidth >> 1, screenHeight - hintImage2.getHeight() - 10, Graphics.TOP | Graphics.HCENTER);
 				}
 			} else if (mapCount == 5) {
 				graphics.setColor(0);
@@ -2325,7 +2325,7 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
 
 	public static final void drawImageRegion(Graphics graphics, Image image, int[][] clipRectBounds, int x, int y, int width, int height,
 			int regionX, int regionY, int transform) {
-		graphics.drawRegion(image, regionX, regionY, width, height, transform, x, y, 20);
+		graphics.drawRegion(image, regionX, regionY, width, height, transform, x, y, Graphics.TOP | Graphics.LEFT);
 	}
 
 	public static final void resetGame() {
@@ -2391,31 +2391,31 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
 					break;
 				}
 
-				if (keyCode == 49) {
+				if (keyCode == Canvas.KEY_NUM1) {
 					inputFlag = false;
 					cameraSeat = 0;
-				} else if (keyCode == 51) {
+				} else if (keyCode == Canvas.KEY_NUM3) {
 					inputFlag = false;
 					cameraSeat = 3;
 				}
 
 				// digit keys 0-9 use bits 5 to 14
-				if (keyCode >= 48 && keyCode <= 57) {
+				if (keyCode >= Canvas.KEY_NUM0 && keyCode <= Canvas.KEY_NUM9) {
 					// Shift binds looser than +, so this is 1 << (5 + digit). '0' maps to 32 and
 					// '9' maps to 16384, which stays below the '#' bit (32768) and the '*' bit
 					// (65536).
-					int mappedCode = 1 << 5 + (keyCode - 48);
+					int mappedCode = 1 << 5 + (keyCode - Canvas.KEY_NUM0);
 					keysDown |= mappedCode;
 					keysPressed |= mappedCode;
 					return;
 				}
 
 				switch (keyCode) {
-				case 42:
+				case Canvas.KEY_STAR:
 					keysDown |= 65536;
 					keysPressed |= 65536;
 					break;
-				case 35:
+				case Canvas.KEY_POUND:
 					keysDown |= 32768;
 					keysPressed |= 32768;
 					break;
@@ -2434,22 +2434,21 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
 
 	public static final int mapGameAction(int keyCode, int gameAction) {
 		switch (keyCode) {
-		case 50:
+		case Canvas.KEY_NUM2:
 			gameAction = Canvas.UP;
 			break;
-		case 56:
+		case Canvas.KEY_NUM8:
 			gameAction = Canvas.DOWN;
 			break;
-		case 52:
+		case Canvas.KEY_NUM4:
 			gameAction = Canvas.LEFT;
 			break;
-		case 54:
+		case Canvas.KEY_NUM6:
 			gameAction = Canvas.RIGHT;
 			break;
-		// Key '5' maps to game action 8, the value of Canvas.FIRE, so it acts as fire alongside
-		// keys 2, 4, 6 and 8 acting as directions.
-		case 53:
-			gameAction = 8;
+		// Key '5' acts as FIRE, alongside keys 2, 4, 6 and 8 acting as directions.
+		case Canvas.KEY_NUM5:
+			gameAction = Canvas.FIRE;
 			break;
 		}
 		return gameAction;
@@ -2486,17 +2485,17 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
 				break;
 			}
 
-			if (keyCode >= 48 && keyCode <= 57) {
-				int mappedCode = 1 << 5 + (keyCode - 48);
+			if (keyCode >= Canvas.KEY_NUM0 && keyCode <= Canvas.KEY_NUM9) {
+				int mappedCode = 1 << 5 + (keyCode - Canvas.KEY_NUM0);
 				keysReleased |= mappedCode;
 				keysPressed &= ~mappedCode;
 			} else {
 				switch (keyCode) {
-				case 42:
+				case Canvas.KEY_STAR:
 					keysReleased |= 65536;
 					keysPressed &= ~65536;
 					break;
-				case 35:
+				case Canvas.KEY_POUND:
 					keysReleased |= 32768;
 					keysPressed &= ~32768;
 					break;
@@ -2830,12 +2829,12 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
             pendingAction = imgButton.getHeight() / 3;
             consumed = false;
         }
-        if (autoPlay && keyCode == 48)
+        if (autoPlay && keyCode == Canvas.KEY_NUM0)
         {
             instance.applyCheatBonus();
             return true;
         }
-        if (cheatsEnabled && keyCode == 42)
+        if (cheatsEnabled && keyCode == Canvas.KEY_STAR)
         {
             autoPlay = !autoPlay;
             return false;
@@ -2928,7 +2927,7 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
         // State 11 takes numeric text entry: digits are typed, the clear key or LEFT deletes
         if (instance.currentScreen == 11)
         {
-            if (keyCode >= 48 && keyCode <= 57)
+            if (keyCode >= Canvas.KEY_NUM0 && keyCode <= Canvas.KEY_NUM9)
             {
                 consumed = instance.handleKeyInput(keyCode);
                 // A digit keystroke never fires a command, even if the action switch above chose
@@ -2938,8 +2937,8 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
             else
             {
                 // In state 11, LEFT deletes a character except when it comes from the 6 key
-                // (keyCode 54), so that key can still be typed as a digit.
-                if (keyCode == -8 || (action == 2 && keyCode != 54))
+                // (KEY_NUM6), so that key can still be typed as a digit.
+                if (keyCode == -8 || (action == Canvas.LEFT && keyCode != Canvas.KEY_NUM6))
                     consumed = instance.deleteLastChar();
             }
         }
@@ -3099,23 +3098,23 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
     public static final void drawLeftPanel(Graphics graphics, int startY)
     {
         final int leftX = 4;
-        graphics.drawImage(leftPanelImage, leftX, startY, 20);
+        graphics.drawImage(leftPanelImage, leftX, startY, Graphics.TOP | Graphics.LEFT);
         int viewportX = leftX + leftPanelImage.getWidth();
         // The middle tiles are clipped between the two side caps; the clip is then restored from
         // clipRects, which must already be filled in.
         graphics.setClip(viewportX, startY, screenWidth - 2 * (leftPanelImage.getWidth() + 4), screenHeight);
         for (int i = 0; i < cappedRows; i++)
         {
-            graphics.drawImage(buttonImage, viewportX, startY, 20);
+            graphics.drawImage(buttonImage, viewportX, startY, Graphics.TOP | Graphics.LEFT);
             graphics.drawImage(imgButton, viewportX, startY + buttonImage.getHeight(),
-                    20);
+                    Graphics.TOP | Graphics.LEFT);
             graphics.drawImage(imgFrame, viewportX,
-                    startY + buttonImage.getHeight() + imgButton.getHeight(), 20);
+                    startY + buttonImage.getHeight() + imgButton.getHeight(), Graphics.TOP | Graphics.LEFT);
             viewportX += imgButton.getWidth();
         }
         graphics.setClip(clipRects[0][0], clipRects[0][1], clipRects[1][0], clipRects[1][1]);
         final int rightX = screenWidth - (leftPanelImage.getWidth() + 4);
-        graphics.drawImage(rightPanelImage, rightX, startY, 20);
+        graphics.drawImage(rightPanelImage, rightX, startY, Graphics.TOP | Graphics.LEFT);
     }
 
     public static final void drawSeparatorBar(Graphics graphics, int y)
@@ -3141,7 +3140,7 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
         int textY = bandHeight + (bandHeight >> 1);
         if (menuTitle != null)
         {
-            drawText(graphics, menuTitle, centerX, textY - (textHeight >> 1), 17, 0xffffff);
+            drawText(graphics, menuTitle, centerX, textY - (textHeight >> 1), Graphics.TOP | Graphics.HCENTER, 0xffffff);
         }
         if (isMenuOpen())
         {
@@ -3186,9 +3185,9 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
                         itemIndex -= GameMIDletWSOP.menuItems.length;
                     }
                     drawText(graphics, GameMIDletWSOP.menuItems[itemIndex], centerX,
-                            shiftedY - (textHeight >> 1), 17, 0xffffff);
-                    graphics.drawImage(imgNumber, arrowLeftX, shiftedY, 6);
-                    graphics.drawImage(imgNumber, arrowRightX - imgNumber.getWidth(), shiftedY, 6);
+                            shiftedY - (textHeight >> 1), Graphics.TOP | Graphics.HCENTER, 0xffffff);
+                    graphics.drawImage(imgNumber, arrowLeftX, shiftedY, Graphics.VCENTER | Graphics.LEFT);
+                    graphics.drawImage(imgNumber, arrowRightX - imgNumber.getWidth(), shiftedY, Graphics.VCENTER | Graphics.LEFT);
                     startOffset += pendingAction;
                 }
                 else
@@ -3235,25 +3234,25 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
                             }
                             if (selected)
                             {
-                                graphics.drawImage(arrowLeftImage, arrowLeftX, textY, 6);
+                                graphics.drawImage(arrowLeftImage, arrowLeftX, textY, Graphics.VCENTER | Graphics.LEFT);
                             }
                             if (highlighted)
                             {
-                                graphics.drawImage(arrowRightImage, arrowRightX - arrowRightImage.getWidth(), textY, 6);
+                                graphics.drawImage(arrowRightImage, arrowRightX - arrowRightImage.getWidth(), textY, Graphics.VCENTER | Graphics.LEFT);
                             }
                         }
                         else
                         {
-                            graphics.drawImage(imgTitle, arrowLeftX, textY, 6);
-                            graphics.drawImage(imgTitle, arrowRightX - imgTitle.getWidth(), textY, 6);
+                            graphics.drawImage(imgTitle, arrowLeftX, textY, Graphics.VCENTER | Graphics.LEFT);
+                            graphics.drawImage(imgTitle, arrowRightX - imgTitle.getWidth(), textY, Graphics.VCENTER | Graphics.LEFT);
                         }
                     }
                     else
                     {
-                        graphics.drawImage(imgNumber, arrowLeftX, textY, 6);
-                        graphics.drawImage(imgNumber, arrowRightX - imgNumber.getWidth(), textY, 6);
+                        graphics.drawImage(imgNumber, arrowLeftX, textY, Graphics.VCENTER | Graphics.LEFT);
+                        graphics.drawImage(imgNumber, arrowRightX - imgNumber.getWidth(), textY, Graphics.VCENTER | Graphics.LEFT);
                     }
-                    drawText(graphics, GameMIDletWSOP.menuItems[itemIndex], centerX, textY - (textHeight >> 1), 17,
+                    drawText(graphics, GameMIDletWSOP.menuItems[itemIndex], centerX, textY - (textHeight >> 1), Graphics.TOP | Graphics.HCENTER,
                             0xffffff);
                     textY += bandHeight;
                 }
@@ -3277,10 +3276,10 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
                     {
                         mp -= GameMIDletWSOP.menuItems.length;
                     }
-                    drawText(graphics, GameMIDletWSOP.menuItems[mp], centerX, textY - (textHeight >> 1), 17,
+                    drawText(graphics, GameMIDletWSOP.menuItems[mp], centerX, textY - (textHeight >> 1), Graphics.TOP | Graphics.HCENTER,
                             0xffffff);
-                    graphics.drawImage(imgNumber, arrowLeftX, textY, 6);
-                    graphics.drawImage(imgNumber, arrowRightX - imgNumber.getWidth(), textY, 6);
+                    graphics.drawImage(imgNumber, arrowLeftX, textY, Graphics.VCENTER | Graphics.LEFT);
+                    graphics.drawImage(imgNumber, arrowRightX - imgNumber.getWidth(), textY, Graphics.VCENTER | Graphics.LEFT);
                     textY += pendingAction;
                 }
             }
@@ -3314,12 +3313,12 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
             {
                 graphics.drawImage(frameImage, screenWidth >> 1,
                         textY + lineHeight * visibleRows
-                                + frameImage.getHeight(), 17);
+                                + frameImage.getHeight(), Graphics.TOP | Graphics.HCENTER);
             }
             if (firstDrawnIndex > 0)
             {
                 graphics.drawImage(backgroundImage, screenWidth >> 1,
-                        textY - 2 * backgroundImage.getHeight(), 17);
+                        textY - 2 * backgroundImage.getHeight(), Graphics.TOP | Graphics.HCENTER);
             }
         }
         if (footerImage != null)
@@ -3331,14 +3330,14 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
             // Because of operator precedence this is (screenWidth - width) / 2, which centres the
             // footer.
             int footerX = screenWidth - footerImage.getWidth() >> 1;
-            graphics.drawImage(footerImage, footerX, textY, 20);
+            graphics.drawImage(footerImage, footerX, textY, Graphics.TOP | Graphics.LEFT);
             if (menuType == 12 || menuType == 47)
             {
                 int footerArrowY = textY + (footerImage.getHeight() - arrowLeftImage.getHeight() >> 1);
                 graphics.drawImage(arrowLeftImage,
-                        footerX - arrowLeftImage.getWidth() - 10, footerArrowY, 20);
+                        footerX - arrowLeftImage.getWidth() - 10, footerArrowY, Graphics.TOP | Graphics.LEFT);
                 graphics.drawImage(arrowRightImage,
-                        footerX + footerImage.getWidth() + 10, footerArrowY, 20);
+                        footerX + footerImage.getWidth() + 10, footerArrowY, Graphics.TOP | Graphics.LEFT);
                 for (int k = 0; k < choices01.length; k++)
                 {
                     if (avatarIndex == choices01[k])
@@ -3346,7 +3345,7 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
                         int iconY2 = textY + (infoData.height << 2)
                                 + footerImage.getWidth();
                         graphics.drawImage(iconImage, screenWidth >> 1, iconY2 + 0,
-                                17);
+                                Graphics.TOP | Graphics.HCENTER);
                     }
                 }
             }
@@ -3369,7 +3368,7 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
                     graphics.setColor(0xffffff);
                     graphics.drawRect(12 - 2, textY - 2, textWidth + 4,
                             lineHeight + 4);
-                    drawText(graphics, GameMIDletWSOP.menuItems[index], 12, textY, 20, 0xffffff);
+                    drawText(graphics, GameMIDletWSOP.menuItems[index], 12, textY, Graphics.TOP | Graphics.LEFT, 0xffffff);
                     try
                     {
                         // The caret shows on five of every six frames, and only when no key has
@@ -5321,7 +5320,7 @@ public static final void clearDialog()
         boolean restoreClip = false;
         // Anchor 20 is Graphics.TOP | LEFT (16 + 4), so x and y give the image's top-left corner.
         if (logoTime > 2250) {
-            graphics.drawImage(logoImage, x, y, 20);
+            graphics.drawImage(logoImage, x, y, Graphics.TOP | Graphics.LEFT);
             // For the first 500 ms of this stage, lines are drawn in the current colour from row y
             // upward, one per pixel of logo height.
             if (logoTime < 2750) {
@@ -5347,7 +5346,7 @@ public static final void clearDialog()
             }
             graphics.setClip(x, y, revealWidth, height);
             restoreClip = true;
-            graphics.drawImage(logoImage, x, y, 20);
+            graphics.drawImage(logoImage, x, y, Graphics.TOP | Graphics.LEFT);
         } else {
             clipX = graphics.getClipX();
             clipY = graphics.getClipY();
@@ -5364,7 +5363,7 @@ public static final void clearDialog()
             int slideX = x + logoOffset * (1500 - logoTime) / 1500;
             graphics.setClip(slideX, bounceY, 59, height);
             restoreClip = true;
-            graphics.drawImage(logoImage, slideX, bounceY, 20);
+            graphics.drawImage(logoImage, slideX, bounceY, Graphics.TOP | Graphics.LEFT);
         }
         if (restoreClip) {
             graphics.setClip(clipX, clipY, clipW, clipH);
@@ -7387,7 +7386,7 @@ public static final void clearDialog()
      * letter through keypadChars.
      */
     public final boolean handleKeyInput(int keyCode) {
-        char[] letters = keypadChars[keyCode - 48];
+        char[] letters = keypadChars[keyCode - Canvas.KEY_NUM0];
         long now = System.currentTimeMillis();
         if (nameBuffer != null && keyCode == lastKeyCode && now - lastKeyTime < 1000L) {
             keyRepeatCount = (keyRepeatCount + 1) % letters.length;
