@@ -3791,7 +3791,7 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
     }
     
     /**
-     * The even states 6 to 12 count as battle states; showing the hand label depends on this.
+     * The even states 6 to 12 are the betting states; showing the hand label depends on this.
      */
     public static final boolean isBettingState() {
         return (state == 6 || state == 8 ||
@@ -4106,7 +4106,7 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
     public static final void setCustomFont(BitmapFont f) {
         GameMIDletWSOP.useCustomFont = true;        
         GameMIDletWSOP.customFont = f;
-        // textHeight follows the font height; the gold counter box is sized from it.
+        // textHeight follows the font height; the pot counter box is sized from it.
         GameMIDletWSOP.textHeight = customFont.height;
 
     }
@@ -5643,7 +5643,7 @@ public static final void clearDialog()
     }
 
     public static final int checkOrCall() {
-        // Once the unit's remaining chips are used up, the step is resolved instead of attacked.
+        // When the call takes every chip left, the seat goes all in instead.
         if (betToMatch - units[activeUnit].betAmount >= units[activeUnit].chips) {
             return goAllIn();
         }
@@ -5711,8 +5711,8 @@ public static final void clearDialog()
         int max;
         switch (limitType) {
             case 1:
-                // Mode 1 takes the smaller of the total plus the unit's share and the unit's own
-                // length net of its share. Mode 2 uses the latter, floored at 0.
+                // Pot limit takes the smaller of the pot after the call and the seat's own chips
+                // after the call. No limit uses the latter, floored at 0.
                 max = Math.min(pot + betToMatch + getAmountToCall(id), units[id].chips - getAmountToCall(id) + betToMatch);
                 break;
             case 2:
@@ -5899,7 +5899,7 @@ public static final void clearDialog()
         dealTicks = 0;
         waitingForChoice = false;
 
-        // Hands are allocated once and then kept across battles.
+        // Hands are allocated once and then kept across games.
         for (int i = 0; i < 8; i++) {
             if (hands[i] == null) {
                 hands[i] = newHand();
@@ -5920,8 +5920,8 @@ public static final void clearDialog()
     public static final boolean checkElimination() {
         if (getGameType() == 0) {
             if (units[humanSeat].chips <= 0) {
-                // Without an attack range, only the human running out of length ends the game,
-                // with no prize. endGame resets the battle, gameOver too, so it is set after.
+                // In a cash game only the human running out of chips ends the game,
+                // with no prize. endGame resets the game state, gameOver too, so it is set after.
                 endGame(0, -1);
                 gameOver = true;
             }
@@ -5929,7 +5929,7 @@ public static final void clearDialog()
             int count = 0;
             boolean humanOut = false;
             for (int n = 0; n < 8; n++) {
-                // A unit with no length is marked dead here, even if it was not flagged before.
+                // A seat with no chips is marked out here, even if it was not flagged before.
                 if (units[n].chips > 0 && !units[n].eliminated) {
                     count++;
                 } else {
@@ -7580,7 +7580,7 @@ public static final void clearDialog()
         showScreen(24);
     }
 
-    // ---- betting flow (issue 7) ----
+    // ---- betting flow ----
 
     /**
      * Before the deal: the antes and blinds are in, and at a cash table the bankroll follows the
@@ -7656,7 +7656,7 @@ public static final void clearDialog()
         return random.nextInt(bound);
     }
 
-    // ---- table drawing (issue 8) ----
+    // ---- table drawing ----
 
     /** Milliseconds the banner text has been shown; isBannerDone and the ticker go by it. */
     public static int bannerTime;

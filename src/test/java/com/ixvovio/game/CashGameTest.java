@@ -7,7 +7,7 @@ import org.junit.Test;
 
 import unnamed.Unit;
 
-/** Job 5: a cash game from quick play, the human acting with the keys. */
+/** A cash game from quick play, the human acting with the keys. */
 public class CashGameTest
 {
     /** The chips at the table, and in the pot unless it has been paid out. */

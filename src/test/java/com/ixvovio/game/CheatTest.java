@@ -35,7 +35,7 @@ public class CheatTest
         return GameMIDletWSOP.state == 15;
     }
 
-    /** Job 20: cheat mode's bonus, the debug views' preset cards dealt next hand, and all cards shown. */
+    /** Cheat mode's bonus, the debug views' preset cards dealt next hand, and all cards shown. */
     @Test
     public void presetCardsAreDealtInTheNextHand() throws Exception
     {

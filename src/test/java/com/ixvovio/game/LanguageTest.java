@@ -9,7 +9,7 @@ import org.junit.Test;
 
 public class LanguageTest
 {
-    /** Job 19: with ms-multiLang=1 the language screen comes first and its choice's strings load. */
+    /** With ms-multiLang=1 the language screen comes first and its choice's strings load. */
     @Test
     public void chosenLanguageIsLoaded() throws Exception
     {

@@ -25,7 +25,7 @@ public class MenuTest
         return GameMIDletWSOP.str(id);
     }
 
-    /** Job 2: the carousel wraps both ways; without ms-upSell there is no "more games". */
+    /** The carousel wraps both ways; without ms-upSell there is no "more games". */
     @Test
     public void mainMenuCarouselWrapsAndChooses()
     {
@@ -44,7 +44,7 @@ public class MenuTest
         assertEquals(18, Phone.screen());
     }
 
-    /** Job 4: setup changes with LEFT/RIGHT; the buy-in stays between the stake's bounds and the bankroll. */
+    /** Setup changes with LEFT/RIGHT; the buy-in stays between the stake's bounds and the bankroll. */
     @Test
     public void setupAndBuyInStayWithinTheirBounds()
     {
@@ -69,7 +69,7 @@ public class MenuTest
         assertEquals("never below the stake's minimum", 400, GameMIDletWSOP.buyIn);
     }
 
-    /** Job 3: a tournament whose fee is above the bankroll is refused on screen 13. */
+    /** A tournament whose fee is above the bankroll is refused on screen 13. */
     @Test
     public void tournamentFeeAboveTheBankrollIsRefused()
     {
@@ -88,7 +88,7 @@ public class MenuTest
         GameMIDletWSOP.gameSetup[2] = 0;
     }
 
-    /** Job 13: quick play with an empty bankroll resets it first. */
+    /** Quick play with an empty bankroll resets it first. */
     @Test
     public void emptyBankrollIsResetBeforePlay()
     {
@@ -98,7 +98,7 @@ public class MenuTest
         assertEquals(GameMIDletWSOP.startingBankroll, GameMIDletWSOP.playerStats[0]);
     }
 
-    /** Job 9: a new name by multi-tap, with the clear key deleting a letter. */
+    /** A new name by multi-tap, with the clear key deleting a letter. */
     @Test
     public void profileNameByMultiTap()
     {
@@ -131,7 +131,7 @@ public class MenuTest
         assertEquals(!sound, GameMIDletWSOP.audioFlags[0]);
     }
 
-    /** Job 11: help topics open their text; about shows the MIDlet-Version. */
+    /** Help topics open their text; about shows the MIDlet-Version. */
     @Test
     public void helpTopicsAndAbout()
     {
@@ -152,7 +152,7 @@ public class MenuTest
         assertTrue(shown.toString().contains("1.0.0"));
     }
 
-    /** Job 12: exit asks first; "No" stays in the game. */
+    /** Exit asks first; "No" stays in the game. */
     @Test
     public void exitAsksFirst()
     {

@@ -18,7 +18,7 @@ public class PauseTest
         Phone.pause(300);
     }
 
-    /** Job 15: hidden in a menu, the game shows the paused notice until a key; at the table, the pause menu. */
+    /** Hidden in a menu, the game shows the paused notice until a key; at the table, the pause menu. */
     @Test
     public void interruptionPausesTheGame() throws Exception
     {
@@ -39,7 +39,7 @@ public class PauseTest
         assertEquals(3, GameMIDletWSOP.mapCount);
     }
 
-    /** Job 7: the table's soft key opens the pause menu; quitting asks yes/no (FIRE alone does not quit). */
+    /** The table's soft key opens the pause menu; quitting asks yes/no (FIRE alone does not quit). */
     @Test
     public void quitFromThePauseMenuAsksFirst() throws Exception
     {

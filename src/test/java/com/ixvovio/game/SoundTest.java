@@ -19,7 +19,7 @@ public class SoundTest
         return field.get(null);
     }
 
-    /** Job 16: game events play their sound only while sound is on; switching it off stops it. */
+    /** Game events play their sound only while sound is on; switching it off stops it. */
     @Test
     public void soundsPlayOnlyWhenSwitchedOn() throws Exception
     {

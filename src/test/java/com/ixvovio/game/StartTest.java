@@ -7,7 +7,7 @@ import org.junit.Test;
 
 public class StartTest
 {
-    /** Job 1: a first run goes through loading, logo and title to the name entry, then menu. */
+    /** A first run goes through loading, logo and title to the name entry, then menu. */
     @Test
     public void firstRunMakesAProfileThenShowsTheMainMenu() throws Exception
     {

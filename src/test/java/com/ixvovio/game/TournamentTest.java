@@ -17,7 +17,7 @@ public class TournamentTest
         Phone.makeProfile();
     }
 
-    /** Job 6: a heads-up tournament played all-in to its end pays its fee and prize into the bankroll. */
+    /** A heads-up tournament played all-in to its end pays its fee and prize into the bankroll. */
     @Test
     public void tournamentEndsWithPlaceAndPrize() throws Exception
     {

@@ -7,7 +7,7 @@ import org.junit.Test;
 
 public class TrialTest
 {
-    /** Job 17: a trial counts its plays, ends play at the table after its time, then stays expired. */
+    /** A trial counts its plays, ends play at the table after its time, then stays expired. */
     @Test
     public void trialCountsPlaysAndExpires() throws Exception
     {
