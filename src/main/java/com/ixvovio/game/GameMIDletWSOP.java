@@ -2685,7 +2685,7 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
     {
         int imageWidth = backgroundImages[0].getWidth();
         int imageHeight = backgroundImages[0].getHeight();
-        graphics.drawImage(backgroundImages[0], 0 + (screenWidth >> 1), 0 + (screenHeight >> 1),
+        graphics.drawImage(backgroundImages[0], screenWidth >> 1, screenHeight >> 1,
                 Graphics.VCENTER | Graphics.HCENTER);
     }
 
@@ -2968,7 +2968,7 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
             ex.printStackTrace();
         }
         // If the first font fails to load, infoData stays null and this line throws.
-        lineHeight = infoData.height + 0;
+        lineHeight = infoData.height;
         hud = infoData;
         byte[] sprites = getResourceBytes(5, 1);
         Image image = getImage(30);
@@ -3344,7 +3344,7 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
                     {
                         int iconY2 = textY + (infoData.height << 2)
                                 + footerImage.getWidth();
-                        graphics.drawImage(iconImage, screenWidth >> 1, iconY2 + 0,
+                        graphics.drawImage(iconImage, screenWidth >> 1, iconY2,
                                 Graphics.TOP | Graphics.HCENTER);
                     }
                 }
@@ -3834,7 +3834,7 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
                 wy = unit.y - (rowSpan >> 1);
                 break;
             case 1:
-                wx = x - 0; wy = 0;
+                wx = x; wy = 0;
                 // The label is clamped so that it never starts left of the screen edge.
                 wx = Math.max(0, wx - rowHeight);
                 break;
@@ -3843,19 +3843,19 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
                 wy = 0;
                 break;
             case 3:
-                wx = getSlotX(3) + screenWidth - 0;
+                wx = getSlotX(3) + screenWidth;
                 wy = 0;
                 wx -= rowHeight;
                 wx -= bannerLeftImage.getWidth() << 1;
                 break;
             case 4:
-                wx = getSlotX(3) + screenWidth - 0;
+                wx = getSlotX(3) + screenWidth;
                 wy = unit.y - (rowSpan >> 1);
                 wx -= rowHeight;
                 wx -= bannerLeftImage.getWidth() << 1;
                 break;
             case 5:
-                wx = getSlotX(3) + screenWidth - 0;
+                wx = getSlotX(3) + screenWidth;
                 wx -= rowHeight;
                 wx -= bannerLeftImage.getWidth() << 1;
                 // Bottom-row labels sit above the bottom bar, leaving room for the banner, one row
@@ -3867,7 +3867,7 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
                 wy = screenHeight - bottomBarHeight - bannerLeftImage.getHeight() - rowSpan - 2;
                 break;
             case 7:
-                wx = x - 0;
+                wx = x;
                 wx = Math.max(0, wx - rowHeight);
                 wy = screenHeight - bottomBarHeight - bannerLeftImage.getHeight() - rowSpan - 2;
                 break;
@@ -3981,40 +3981,40 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
   
     }
    
-    public static final void drawLabelBar(Graphics g, int x, int y, int bbw, String s) {
+    public static final void drawLabelBar(Graphics g, int x, int y, int width, String s) {
            if (s == null) {
                 return;
            }
 
-           int bbh = bannerLeftImage.getHeight();
+           int height = bannerLeftImage.getHeight();
            int ww = bannerLeftImage.getWidth();
         
            g.setColor(0x000000);
            
-           g.fillRect(x - (bbw >> 1), y, bbw, bbh);
+           g.fillRect(x - (width >> 1), y, width, height);
            
            // The text is clipped to the bar so that long strings do not spill over the end caps.
-           g.setClip(x - (bbw >> 1), y, bbw, bbh);
+           g.setClip(x - (width >> 1), y, width, height);
 
            if (useCustomFont) {
                // The shift binds looser than the minus, so this centres the text vertically on the
                // bar.
-               drawText(g, s, x, y + (bbh - customFont.height >> 1), Graphics.TOP | Graphics.HCENTER, 0xffffff);    
+               drawText(g, s, x, y + (height - customFont.height >> 1), Graphics.TOP | Graphics.HCENTER, 0xffffff);    
            } else {
-               drawText(g, s, x, y + (bbh - font.getHeight() >> 1), Graphics.TOP | Graphics.HCENTER, 0xffffff);    
+               drawText(g, s, x, y + (height - font.getHeight() >> 1), Graphics.TOP | Graphics.HCENTER, 0xffffff);    
            }
 
            // The clip is reset to the screen rectangle held in clipRects before the end caps are
            // drawn outside the bar.
            g.setClip(clipRects[0][0], clipRects[0][1], clipRects[1][0] , clipRects[1][1]);
            
-           g.drawImage(bannerLeftImage, x - (bbw >> 1) - ww, y, Graphics.TOP | Graphics.LEFT);
-           g.drawImage(bannerRightImage, x + (bbw >> 1), y, Graphics.TOP | Graphics.LEFT);
+           g.drawImage(bannerLeftImage, x - (width >> 1) - ww, y, Graphics.TOP | Graphics.LEFT);
+           g.drawImage(bannerRightImage, x + (width >> 1), y, Graphics.TOP | Graphics.LEFT);
            
            g.setColor(0xdba303);
 
-           g.fillRect(x - (bbw >> 1), y, bbw, 1);
-           g.fillRect(x - (bbw >> 1), y + bbh - 1, bbw, 1);
+           g.fillRect(x - (width >> 1), y, width, 1);
+           g.fillRect(x - (width >> 1), y + height - 1, width, 1);
        }
 	 
 	 /**
@@ -4046,19 +4046,19 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
         // Nothing is drawn when the total is zero or less.
         if (amount <= 0) return;
         
-        int bbx = cellWidth2;
+        int width = cellWidth2;
         // Shift by two plus one gives five times cellWidth2; with 12 this is 60.
-        bbx = (bbx << 2) + bbx;
-        int bbh = textHeight + 2;
+        width = (width << 2) + width;
+        int height = textHeight + 2;
         
         g.setColor(0xffffff);
-        g.fillRect(x, y, bbx, bbh);
+        g.fillRect(x, y, width, height);
 
         g.setColor(0x9A0602);
-        g.fillRect(x + 1, y + 1, bbx - 2, bbh - 2);
+        g.fillRect(x + 1, y + 1, width - 2, height - 2);
         
         drawText(g, GameMIDletWSOP.str(174), x + 3, y + 1, Graphics.TOP | Graphics.LEFT, 0xffffff);
-        drawText(g, String.valueOf(amount), x + bbx - 3, y + 1, Graphics.TOP | Graphics.RIGHT, 0xffffff);
+        drawText(g, String.valueOf(amount), x + width - 3, y + 1, Graphics.TOP | Graphics.RIGHT, 0xffffff);
     }
     
     public static final void updateCameraOffset() 
@@ -4118,7 +4118,7 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
     public static final void drawText(Graphics g, String text, int x, int y, int anchor, int color) {
         if (useCustomFont) {
             // With the custom font the colour argument is ignored.
-            customFont.drawString(g, text, x, y + 0, anchor);
+            customFont.drawString(g, text, x, y, anchor);
         } else {
             g.setFont(font);
             g.setColor(color);
@@ -5995,9 +5995,9 @@ public static final void clearDialog()
             if (bestHand[0] == -1) {
                 replace = true;
             } else {
-                int org = rankHand(bestHand);
-                int nov = rankHand(hands[humanSeat]);
-                if (nov > org) {
+                int best = rankHand(bestHand);
+                int current = rankHand(hands[humanSeat]);
+                if (current > best) {
                     replace = true;
                 }
             }
@@ -6015,36 +6015,36 @@ public static final void clearDialog()
         game.saveGame();
     }
 
-    public static final int prizeForPlace(int remain) {
+    public static final int prizeForPlace(int place) {
         // The pool is buyIn * (gameSetup[3] + 1). With buyIn 100 and gameSetup[3] 7, the
         // pool is 800, paid as 400, 240 and 160 for places 1 to 3. With gameSetup[3] 4, the pool is
         // 500, paid as 350 and 150. At 3 or below, the winner takes all 800.
-        int tar = gameSetup[3];
-        prizePool = buyIn * (tar + 1);
-        int dmg;
-        switch (remain) {
+        int opponents = gameSetup[3];
+        prizePool = buyIn * (opponents + 1);
+        int amount;
+        switch (place) {
             case 1:
-                if (tar > 5) {
-                    dmg = prizePool >> 1;
+                if (opponents > 5) {
+                    amount = prizePool >> 1;
                     break;
                 }
-                if (tar > 3) {
-                    dmg = prizePool * 7 / 10;
+                if (opponents > 3) {
+                    amount = prizePool * 7 / 10;
                     break;
                 }
-                dmg = prizePool;
+                amount = prizePool;
                 break;
             case 2:
-                dmg = tar > 3 ? prizePool * 3 / 10 : 0;
+                amount = opponents > 3 ? prizePool * 3 / 10 : 0;
                 break;
             case 3:
-                dmg = tar > 5 ? prizePool * 2 / 10 : 0;
+                amount = opponents > 5 ? prizePool * 2 / 10 : 0;
                 break;
             default:
-                dmg = 0;
+                amount = 0;
                 break;
         }
-        return dmg;
+        return amount;
     }
 
     public static final void clearHands() {
@@ -6460,9 +6460,7 @@ public static final void clearDialog()
 
 				if( pendingCount > 0 )
 				{
-					boolean exit;
-
-					if( exit = processPlayerAction() )
+					if( processPlayerAction() )
 					{
 						return;
 					}
@@ -6690,8 +6688,7 @@ public static final void clearDialog()
 		}
 		else
 		{
-			int ret;
-			switch( ret = units[activeUnit].decideAction() )
+			switch( units[activeUnit].decideAction() )
 			{
 			case 0:
 				takeCheckOrCall();
@@ -6707,8 +6704,7 @@ public static final void clearDialog()
 				finishAction();
 				break;
 			case 2:
-				boolean lastalive;
-				lastalive = fold();
+				boolean lastalive = fold();
 
 				finishAction();
 				if( lastalive )
@@ -6730,8 +6726,7 @@ public static final void clearDialog()
 
 	public static final void takeCheckOrCall()
 	{
-		int ret;
-		ret = checkOrCall();
+		int ret = checkOrCall();
 
 		if( activeUnit == humanSeat && ret > 0 )
 		{
