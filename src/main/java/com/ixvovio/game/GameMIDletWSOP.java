@@ -4285,7 +4285,7 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
         GameMIDletWSOP.finishPlace = place;
     
         if (GameMIDletWSOP.gameSetup[0] == 1) {
-            GameMIDletWSOP.game.addScore(GameMIDletWSOP.prizeAmount);
+            GameMIDletWSOP.game.updateBankroll(GameMIDletWSOP.prizeAmount);
 			GameMIDletWSOP.game.showScreen(28);
 			
         } else {
@@ -4510,7 +4510,7 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
 			  if (gameSetup[0] == 1) 
 			  {
 				  // Paid from score in one mode; otherwise the rest of the limit stays in reserve.
-				  game.addScore(-buyIn);
+				  game.updateBankroll(-buyIn);
 			  } 
 			  else 
 			  {
@@ -6309,7 +6309,7 @@ public static final void clearDialog()
 			stateTime += delta;
 			if( stateTime > 2000 )
 			{
-				prepareRound();
+				syncBankroll();
 				state = 3;
 				showBanner(str(180));
 				stateTime = 0;
@@ -6325,7 +6325,7 @@ public static final void clearDialog()
 
 			dealNext();
 
-			if( allHandsDone() )
+			if( allHoleCardsDealt() )
 			{
 				state = 5;
 				street = 0;
@@ -6659,7 +6659,7 @@ public static final void clearDialog()
 				if( isWinner(humanSeat) && audioFlags[0] )
 				{ playSound(7); }
 
-				refreshDisplay();
+				syncBankroll();
 				fastMode = false;
 
 				showBanner(resultText);
@@ -6730,7 +6730,7 @@ public static final void clearDialog()
 
 		if( activeUnit == humanSeat && ret > 0 )
 		{
-			refreshDisplay();
+			syncBankroll();
 		}
 	}
 
@@ -6740,15 +6740,15 @@ public static final void clearDialog()
 
 		if( activeUnit == humanSeat )
 		{
-			refreshDisplay();
+			syncBankroll();
 		}
 	}
 
 	public static final void takeAllIn()
 	{
-		pushAllIn();
+		goAllIn();
 		if( activeUnit == humanSeat )
-		{ refreshDisplay(); }
+		{ syncBankroll(); }
 	}
 
 	// Awards each side pot to its best-ranked contenders and builds the result message.
@@ -6987,10 +6987,10 @@ public static final void clearDialog()
 		return false;
 	}
 
-	private static void refreshDisplay()
+	private static void syncBankroll()
 	{
 		if( getGameType() == 0 )
-		{ game.addScore(getHumanChips()); }
+		{ game.updateBankroll(getHumanChips()); }
 	}
 
 	/**
@@ -7502,7 +7502,7 @@ public static final void clearDialog()
      * At a cash table the bankroll follows the human's chips on top of what stayed in reserve; a
      * tournament pays its fee and prize into the bankroll, and prizes count as winnings.
      */
-    public final void addScore(int amount) {
+    public final void updateBankroll(int amount) {
         if (getGameType() == 0) {
             playerStats[0] = reserve + amount;
         } else {
@@ -7578,19 +7578,6 @@ public static final void clearDialog()
     // ---- betting flow ----
 
     /**
-     * Before the deal: the antes and blinds are in, and at a cash table the bankroll follows the
-     * human's chips.
-     */
-    public static final void prepareRound() {
-        refreshDisplay();
-    }
-
-    /** Every seat still in the game holds its two cards. */
-    public static final boolean allHandsDone() {
-        return allHoleCardsDealt();
-    }
-
-    /**
      * After a seat has acted. An opponent's action is told in a banner; once it is done the betting
      * state moves on to the next seat. After the human's own choice play moves on at once (no banner
      * of his, which the next seat would wait for and then be passed over).
@@ -7606,11 +7593,6 @@ public static final void clearDialog()
         if (pendingCount > 0) {
             advanceUnit();
         }
-    }
-
-    /** All-in: every chip of the acting seat goes in, as a call or as a raise (goAllIn). */
-    public static final void pushAllIn() {
-        goAllIn();
     }
 
     /**
