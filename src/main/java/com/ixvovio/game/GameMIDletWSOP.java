@@ -37,11 +37,11 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
     public static int frameDelayMs = 100;
     public static boolean finished;
     public static boolean loaded;
-    public static boolean busy2 = false;
+    public static boolean bypassIntro = false;
     public static int demoDuration;
     public static GameCanvas canvas;
     public Command blankCommand;
-    public boolean busy = false;
+    public boolean appPaused = false;
     private static final String[] languageFiles = {"lang.dat", "fr.dat", "de.dat", "es.dat", "it.dat", "pt.dat"};
     public static int playerChips;
     public static boolean tournamentMode = false;
@@ -318,7 +318,7 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
         messageY = 0;
         menuSelection = 0;
         // The title sequence has 3 steps, with stepIndex the current step and stepTimer the ticks
-        // spent in it; startLevel fills stepDelays.
+        // spent in it; startTitle fills stepDelays.
         stepCount = 3;
         stepDelays = new int[GameMIDletWSOP.stepCount];
         stepIndex = 0;
@@ -481,7 +481,7 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
         s = getAppPropertyTrimmed("BYPASS_INTRO");
         // Unlike the other boolean flags, this one is compared case-insensitively, so "TRUE" and
         // "True" also enable it.
-        busy2 = s == null ? false : s.toLowerCase().equals("true");
+        bypassIntro = s == null ? false : s.toLowerCase().equals("true");
         s = getAppPropertyTrimmed("ms-upSell");
         if(s != null)
             extraLinkMode = Integer.parseInt(s);
@@ -556,7 +556,7 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
      */
     public final void launch()
     {
-        busy = false;
+        appPaused = false;
         // display is still null only on the first start, so resources are loaded and the game
         // started exactly once; later calls only resume loading.
         if(display == null)
@@ -750,7 +750,7 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
     }
 
     public final void pauseApp() {
-        busy = true;
+        appPaused = true;
         // While loading, only the loader is paused; the game itself is not yet running to be
         // suspended.
         if (loading) {
@@ -1513,9 +1513,9 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
 
 	public static int countWidth;
 
-	public static int cellWidth2;
+	public static int cardCellWidth;
 
-	public static int cellHeight2;
+	public static int cardCellHeight;
 
 	public static Image savedImages;
 
@@ -1529,7 +1529,7 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
 
 	public static int stepCount;
 
-	public static Image hintImage2;
+	public static Image titleHintImage;
 
 	public static int[] stepDelays;
 
@@ -1567,7 +1567,7 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
 
 	public static long lastFrameTime;
 
-	public static int frameCount2;
+	public static int loopFrames;
 
 	public static boolean fastMode;
 
@@ -1583,7 +1583,7 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
 
 	public static final byte[] resourceFlagSource;
 
-	public static String bannerText2;
+	public static String noticeText;
 
 	public static int state;
 
@@ -2030,7 +2030,7 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
 			// The loop runs only while this thread is still gameThread. Replacing or clearing that
 			// field ends the loop after the current frame.
 			while (thread == gameThread) {
-				++frameCount2;
+				++loopFrames;
 
 				if (pauseRequested) {
 					handlePauseRequest();
@@ -2086,7 +2086,7 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
 			scrollBy(frameDelta);
 			if (logoTime == 3250) {
 				clearDialog();
-				startLevel(1, 2500);
+				startTitle(1, 2500);
 				return;
 			}
 		} else if (mapCount != 1 && mapCount != 2) {
@@ -2097,8 +2097,8 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
 			switch (stepIndex) {
 			case 1:
 				mapCount = 2;
-				if (hintImage2 == null) {
-					hintImage2 = getImage(8);
+				if (titleHintImage == null) {
+					titleHintImage = getImage(8);
 				}
 				break;
 			default:
@@ -2138,7 +2138,7 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
 				instance.showScreen(17);
 				return;
 			}
-			if (bannerText2 != null) {
+			if (noticeText != null) {
 				keysDown = 0;
 				keysPressed = 0;
 				keysReleased = 0;
@@ -2214,7 +2214,7 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
 
 		// The first call only wraps the text, so the message first appears on the following frame.
 		if (messageLines == null) {
-			messageLines = wrapText(bannerText2, screenWidth - 24);
+			messageLines = wrapText(noticeText, screenWidth - 24);
 		} else {
 			int lineY = (screenHeight >> 1) - lineHeight * (messageLines.length - 1);
 			for (int lineIndex = 0; lineIndex < messageLines.length; lineIndex++) {
@@ -2239,8 +2239,8 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
 				graphics.fillRect(0, 0, screenWidth, screenHeight);
 				drawTitleImage(graphics);
 
-				if (mapCount == 2 && hintImage2 != null) {
-					graphics.drawImage(hintImage2, screenWidth >> 1, screenHeight - hintImage2.getHeight() - 10, Graphics.TOP | Graphics.HCENTER);
+				if (mapCount == 2 && titleHintImage != null) {
+					graphics.drawImage(titleHintImage, screenWidth >> 1, screenHeight - titleHintImage.getHeight() - 10, Graphics.TOP | Graphics.HCENTER);
 				}
 			} else if (mapCount == 5) {
 				graphics.setColor(0);
@@ -2504,14 +2504,14 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
 		}
 	}
 
-	public static final void startLevel(int soundIndex, int delayMs) {
+	public static final void startTitle(int soundIndex, int delayMs) {
 		setCursorImage(true);
 		for (int i = 0; i < stepCount; i++) {
-			if (busy2) {
+			if (bypassIntro) {
 				stepDelays[i] = 1;
 			} else {
 				// Step delays shrink with the index. Step 0 waits 35 ticks, step 1 waits 17 and
-				// step 2 waits 11, unless busy2 forces every step to 1.
+				// step 2 waits 11, unless bypassIntro forces every step to 1.
 				stepDelays[i] = 35 / (i + 1);
 			}
 		}
@@ -3059,8 +3059,8 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
         emptyIcon = createImage(16, 1);
         unloadResource(1, 16);
         unloadResource(6, 1);
-        cellWidth2 = digitImage.getWidth();
-        cellHeight2 = digitImage.getHeight();
+        cardCellWidth = digitImage.getWidth();
+        cardCellHeight = digitImage.getHeight();
         frameWidth = barImage.getWidth() / 4;
         frameHeight = barImage.getHeight();
         // The counter sheet is 13 equal cells wide; barImage and characterFrames sheets are 4 cells
@@ -3073,8 +3073,8 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
         lockImage = getImage(28);
         cornerImage = getImage(20);
         crownImage = getImage(29);
-        cursorY = screenWidth - (arrowPadding + (arrowWidth >> 1) + (cellWidth2 << 1)
-                + (cellWidth2 >> 1)) - 1;
+        cursorY = screenWidth - (arrowPadding + (arrowWidth >> 1) + (cardCellWidth << 1)
+                + (cardCellWidth >> 1)) - 1;
         // Operator precedence makes this (screenHeight - bottomBarHeight) / 2 - arrowHeight / 2.
         minBid = (screenHeight - bottomBarHeight >> 1) - (arrowHeight >> 1);
         bannerImage = getImage(69);
@@ -3373,7 +3373,7 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
                     {
                         // The caret shows on five of every six frames, and only when no key has
                         // been pressed for one second, so it stays hidden while the user types.
-                        if (!(frameCount2 % 6 == 0)
+                        if (!(loopFrames % 6 == 0)
                                 && !(System.currentTimeMillis() - instance.lastKeyTime < 1000L))
                         {
                             if (useCustomFont)
@@ -3876,11 +3876,11 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
         fy = wy + bannerLeftImage.getHeight();
         
         if (unit.seat == 7 || unit.seat == 0 || unit.seat == 1) {
-            fx = wx + rowHeight - cellWidth2 - (bannerRightImage.getWidth() << 1);
+            fx = wx + rowHeight - cardCellWidth - (bannerRightImage.getWidth() << 1);
         } else if (unit.seat == 3 || unit.seat == 4 || unit.seat == 5) {
             fx = wx + bannerLeftImage.getWidth();              
         } else {
-            fx = wx + (rowHeight >> 1) - cellWidth2 + bannerRightImage.getWidth();
+            fx = wx + (rowHeight >> 1) - cardCellWidth + bannerRightImage.getWidth();
         }
 
         int finalAction = -1;
@@ -4046,8 +4046,8 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
         // Nothing is drawn when the total is zero or less.
         if (amount <= 0) return;
         
-        int width = cellWidth2;
-        // Shift by two plus one gives five times cellWidth2; with 12 this is 60.
+        int width = cardCellWidth;
+        // Shift by two plus one gives five times cardCellWidth; with 12 this is 60.
         width = (width << 2) + width;
         int height = textHeight + 2;
         
@@ -4095,9 +4095,9 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
             offset = 0;
         } else if (idx >= 3 && idx <= 5) {
             offset = tableX + tableOffsetX;
-            // The offset is half the table width minus two and a half cellWidth2; with table width
-            // 200 and cellWidth2 20 it is 100 - 50 = 50.
-            offset += (tableWidth >> 1) - ((cellWidth2 >> 1) + (cellWidth2 << 1));
+            // The offset is half the table width minus two and a half cardCellWidth; with table width
+            // 200 and cardCellWidth 20 it is 100 - 50 = 50.
+            offset += (tableWidth >> 1) - ((cardCellWidth >> 1) + (cardCellWidth << 1));
         }
         
         return offset;
@@ -4366,7 +4366,7 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
     
     public static final void resetBattleState() {
         GameMIDletWSOP.mapCount = 4;
-        GameMIDletWSOP.frameCount2 = 0;
+        GameMIDletWSOP.loopFrames = 0;
         GameMIDletWSOP.keysDown = 0;
         GameMIDletWSOP.keysPressed = 0;               
         GameMIDletWSOP.keysReleased = 0;
@@ -4473,7 +4473,7 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
 		soundOn = true;
 		autoPlay = false;
 		cheatsEnabled = false;
-		busy2 = false;
+		bypassIntro = false;
 		nameBuffer = null;
 	}
 
@@ -5850,7 +5850,7 @@ public static final void clearDialog()
         cardNames = new String[]{str(210), str(211), str(212), str(213), str(214), str(215), str(216), str(217), str(218), str(219)};
         avatarDescriptions = new String[]{str(200), str(201), str(202), str(203), str(204), str(205), str(206), str(207), str(208), str(209)};
         footerText = str(446);
-        bannerText2 = str(7);
+        noticeText = str(7);
         initMenuLabels();
         initRankNames();
     }
@@ -7644,7 +7644,7 @@ public static final void clearDialog()
      * getSlotX(3)) is the world x at the screen's left edge. A column rowHeight plus two end caps
      * wide on either side holds the side seats' labels (drawPlayerLabels); tableX is its width and
      * tableOffsetX leaves half a seat before the table's left edge. The board, five card faces
-     * (5 * cellWidth2) wide, is centred on the table and ends at the screen's right edge, so it
+     * (5 * cardCellWidth) wide, is centred on the table and ends at the screen's right edge, so it
      * shows whole in both views. The top labels take the top rowSpan, the bottom ones end above
      * the banner; the seats sit on the table's edge between them. Seats: 0 left, 1 to 3 along the
      * top from the left, 4 right, 5 to 7 along the bottom from the right. With 176x220 and the
@@ -7654,7 +7654,7 @@ public static final void clearDialog()
         int labelHeight = bannerLeftImage.getHeight();
         tableX = rowHeight + (bannerLeftImage.getWidth() << 1);
         tableOffsetX = (cellWidth >> 1) + 2;
-        int centreX = screenWidth - (cellWidth2 << 1) - (cellWidth2 >> 1);
+        int centreX = screenWidth - (cardCellWidth << 1) - (cardCellWidth >> 1);
         tableWidth = (centreX - tableX - tableOffsetX) << 1;
         tableY = rowSpan - 2 + (cellHeight >> 1);
         // The bottom labels start where drawPlayerLabels puts them; the bottom seats end there.
@@ -7675,8 +7675,8 @@ public static final void clearDialog()
         }
 
         // drawBadge's own face, used when it is given no face image: as big as the face image.
-        barWidth = cellWidth2;
-        barHeight = cellHeight2;
+        barWidth = cardCellWidth;
+        barHeight = cardCellHeight;
         animOffset = 0;
     }
 
@@ -7712,14 +7712,14 @@ public static final void clearDialog()
         graphics.fillRoundRect(left, tableY, tableWidth, tableHeight, tableHeight, tableHeight);
 
         // The pot sits above the board, whose empty slots show their frames.
-        int boardX = centreX - (cellWidth2 << 1) - (cellWidth2 >> 1);
+        int boardX = centreX - (cardCellWidth << 1) - (cardCellWidth >> 1);
         drawPotCounter(graphics, boardX, centreY - textHeight - 4);
         int[] board = getBoard();
         for (int i = 0; i < 5; i++) {
             if (i < board[0]) {
-                drawCardFace(graphics, boardX + i * cellWidth2, centreY, board[i + 1]);
+                drawCardFace(graphics, boardX + i * cardCellWidth, centreY, board[i + 1]);
             } else {
-                graphics.drawImage(slotFrameImage, boardX + i * cellWidth2, centreY, Graphics.TOP | Graphics.LEFT);
+                graphics.drawImage(slotFrameImage, boardX + i * cardCellWidth, centreY, Graphics.TOP | Graphics.LEFT);
             }
         }
 
@@ -7816,9 +7816,9 @@ public static final void clearDialog()
             if (humanCards) {
                 int[] hand = hands[humanSeat];
                 for (i = 0; i < 2 && i < hand[0]; i++) {
-                    drawCardFace(graphics, textX + i * cellWidth2, by + (bh - cellHeight2 >> 1), hand[i + 1]);
+                    drawCardFace(graphics, textX + i * cardCellWidth, by + (bh - cardCellHeight >> 1), hand[i + 1]);
                 }
-                textX += (cellWidth2 << 1) + 4;
+                textX += (cardCellWidth << 1) + 4;
             }
             String text = bannerText;
             if (text != null) {
@@ -7841,7 +7841,7 @@ public static final void clearDialog()
     }
 
     /**
-     * The hole cards of a seat, side by side from x, y (drawPlayerLabels leaves 2 * cellWidth2 for
+     * The hole cards of a seat, side by side from x, y (drawPlayerLabels leaves 2 * cardCellWidth for
      * them). At a showdown the hand also holds the board cards; only the first two are drawn.
      * Other seats that folded keep theirs hidden, except in the show-all-cards debug view.
      */
@@ -7851,12 +7851,12 @@ public static final void clearDialog()
             return;
         }
         for (int i = 0; i < 2 && i < hand[0]; i++) {
-            drawCardFace(graphics, x + i * cellWidth2, y, hand[i + 1]);
+            drawCardFace(graphics, x + i * cardCellWidth, y, hand[i + 1]);
         }
     }
 
     /**
-     * One card face up, cellWidth2 by cellHeight2 at x, y: drawBadge's face image and glyphs, and
+     * One card face up, cardCellWidth by cardCellHeight at x, y: drawBadge's face image and glyphs, and
      * over them, as those images are blank placeholders, a frame, the rank and the suit (0
      * diamonds, 1 clubs, 2 hearts, 3 spades; 0 and 2 red, as in drawBadge).
      */
@@ -7865,10 +7865,10 @@ public static final void clearDialog()
         int suit = cardSuit(card);
         int rank = cardRank(card);
         graphics.setColor(0x808080);
-        graphics.drawRect(x, y, cellWidth2 - 1, cellHeight2 - 1);
+        graphics.drawRect(x, y, cardCellWidth - 1, cardCellHeight - 1);
         graphics.setColor((suit & 1) == 0 ? 0xD00000 : 0x000000);
         graphics.setFont(font);
-        int mid = x + (cellWidth2 >> 1);
+        int mid = x + (cardCellWidth >> 1);
         if (rank == 8) {
             // "10" is squeezed to fit the face.
             graphics.drawChar('1', x, y, Graphics.TOP | Graphics.LEFT);
@@ -7877,7 +7877,7 @@ public static final void clearDialog()
             graphics.drawChar("23456789TJQKA".charAt(rank), mid, y, Graphics.TOP | Graphics.HCENTER);
         }
         // The suit: 6 rows of 7 pixels, bit 6 the leftmost, drawn in runs.
-        int top = y + cellHeight2 - 7;
+        int top = y + cardCellHeight - 7;
         for (int row = 0; row < 6; row++) {
             int bits = suitShapes[suit][row];
             int run = 0;
