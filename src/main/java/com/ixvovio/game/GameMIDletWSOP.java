@@ -950,7 +950,7 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
                 showOk = 1;
                 // Help returns to the main menu when no game is running, otherwise to the pause
                 // menu.
-                if (lastWinner == -1) {
+                if (gamePhase == -1) {
                     backScreen = 1;
                 } else {
                     backScreen = 17;
@@ -1120,7 +1120,7 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
             case 16:
                 // A new game consumes a trial play only when it actually starts, not when the
                 // table is merely shown again.
-                if (lastWinner == -1) {
+                if (gamePhase == -1) {
                     avatarImage = getImage(avatarImageIds[playerStats[1]]);
                     if (trialMode != 0) {
                         consumeTrialPlay();
@@ -1549,9 +1549,9 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
 
 	public static int lineHeight;
 
-	public static boolean scrollEnabled;
+	public static boolean menuSliding;
 
-	public static int pendingAction;
+	public static int slideOffset;
 
 	public static int itemSpacing;
 
@@ -1571,7 +1571,7 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
 
 	public static boolean fastMode;
 
-	public static int lastWinner;
+	public static int gamePhase;
 
 	public static int keysDown;
 
@@ -2090,7 +2090,7 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
 				return;
 			}
 		} else if (mapCount != 1 && mapCount != 2) {
-			if (updateCooldown()) {
+			if (updateMenuSlide()) {
 				suspendGame();
 			}
 		} else if (stepIndex < stepDelays.length - 1) {
@@ -2167,16 +2167,16 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
 		}
 	}
 
-	public static final boolean updateCooldown() {
+	public static final boolean updateMenuSlide() {
 		if (instance.currentScreen == 15) {
 			return false;
 		}
 		boolean flag = true;
-		if (scrollEnabled) {
-			pendingAction -= 10;
-			if (pendingAction <= 0) {
-				pendingAction = 0;
-				setScrollActive(false);
+		if (menuSliding) {
+			slideOffset -= 10;
+			if (slideOffset <= 0) {
+				slideOffset = 0;
+				setMenuSliding(false);
 			}
 			flag = false;
 		}
@@ -2330,7 +2330,7 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
 
 	public static final void resetGame() {
 		suspended = false;
-		lastWinner = -1;
+		gamePhase = -1;
 		state = 15;
 		mapCount = 4;
 		System.gc();
@@ -2803,13 +2803,13 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
         return menuItems[selectedIndex];
     }
 
-    public static final void setScrollActive(boolean pending)
+    public static final void setMenuSliding(boolean sliding)
     {
-        if (pending != GameMIDletWSOP.scrollEnabled)
+        if (sliding != GameMIDletWSOP.menuSliding)
         {
-            GameMIDletWSOP.scrollEnabled = pending;
-            // Only the switch from off to on calls resumeGame; turning scrolling off does not.
-            if (pending) resumeGame();
+            GameMIDletWSOP.menuSliding = sliding;
+            // Only the switch from off to on calls resumeGame; ending the slide does not.
+            if (sliding) resumeGame();
         }
     }
 
@@ -2822,11 +2822,11 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
         if (!menuModal && (action == 1 || action == 6))
         {
             // Returning false leaves the key unhandled, so handleKeyPress does not repaint.
-            if (scrollEnabled || menuItems.length <= 1) return false;
-            setScrollActive(true);
+            if (menuSliding || menuItems.length <= 1) return false;
+            setMenuSliding(true);
             // The slide starts one band away (a third of the button height) and is counted down
             // elsewhere to zero.
-            pendingAction = imgButton.getHeight() / 3;
+            slideOffset = imgButton.getHeight() / 3;
             consumed = false;
         }
         if (autoPlay && keyCode == Canvas.KEY_NUM0)
@@ -3168,11 +3168,11 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
             }
             graphics.setColor(0xffffff);
             // While scrolling, an extra entry slides in above or below the carousel
-            if (scrollEnabled)
+            if (menuSliding)
             {
                 if (scrollDown)
                 {
-                    int shiftedY = startOffset + pendingAction;
+                    int shiftedY = startOffset + slideOffset;
                     // With three bands visible this reaches selectedIndex - 2, the item sliding in
                     // from above; it wraps once, which assumes the list has at least two items.
                     int itemIndex = selectedIndex + (3 - visible - 1 - 1);
@@ -3188,11 +3188,11 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
                             shiftedY - (textHeight >> 1), Graphics.TOP | Graphics.HCENTER, 0xffffff);
                     graphics.drawImage(imgNumber, arrowLeftX, shiftedY, Graphics.VCENTER | Graphics.LEFT);
                     graphics.drawImage(imgNumber, arrowRightX - imgNumber.getWidth(), shiftedY, Graphics.VCENTER | Graphics.LEFT);
-                    startOffset += pendingAction;
+                    startOffset += slideOffset;
                 }
                 else
                 {
-                    startOffset -= pendingAction;
+                    startOffset -= slideOffset;
                 }
             }
             textY = startOffset + bandHeight;
@@ -3257,11 +3257,11 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
                     textY += bandHeight;
                 }
             }
-            if (scrollEnabled)
+            if (menuSliding)
             {
                 if (scrollDown)
                 {
-                    textY -= pendingAction;
+                    textY -= slideOffset;
                 }
                 else
                 {
@@ -3280,7 +3280,7 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
                             0xffffff);
                     graphics.drawImage(imgNumber, arrowLeftX, textY, Graphics.VCENTER | Graphics.LEFT);
                     graphics.drawImage(imgNumber, arrowRightX - imgNumber.getWidth(), textY, Graphics.VCENTER | Graphics.LEFT);
-                    textY += pendingAction;
+                    textY += slideOffset;
                 }
             }
         }
@@ -3516,9 +3516,9 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
     public static int startSeat;   
 	public static String dialogText;   
 
-    public static int prevWinner;
+    public static int previousGamePhase;
     
-    public static boolean stateChanged;
+    public static boolean gamePhaseChanged;
    
     public static int timeAccum; 
     public static int elapsedTime;
@@ -4130,7 +4130,7 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
         
         dialogText = "\n\n";
         game = m;
-        lastWinner = -1;
+        gamePhase = -1;
      }
 	 
 	 public static final void handleContinue() {
@@ -4259,15 +4259,15 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
 	 public static final void updateTimer() {
         timeAccum += frameDelta;
         
-        if (stateChanged) {
-            stateChanged = false;            
+        if (gamePhaseChanged) {
+            gamePhaseChanged = false;            
             clearPendingInput();
         }
         
-		 // Winner 1 schedules winner 3; only winner 3 runs the game update each tick.
-		 if (lastWinner == 1) {	
-			 scheduleState(3);
-		 } else if (lastWinner == 3) {
+		 // Phase 1 moves on to phase 3; only phase 3 runs the game update each tick.
+		 if (gamePhase == 1) {	
+			 setGamePhase(3);
+		 } else if (gamePhase == 3) {
              // The step is clamped between 50 ms and frameDelayMs, so a frame stall cannot make
              // one oversized jump.
              int realDelta = Math.max(frameDelta, 50);
@@ -4320,16 +4320,16 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
         return -1;
     }    
 
-    public static final void scheduleState(int winner) {
-        // A repeated request for a pending target is ignored, so prevWinner keeps the earlier
+    public static final void setGamePhase(int phase) {
+        // A repeated request for the pending phase is ignored, so previousGamePhase keeps the earlier
         // value.
-        if (stateChanged && (winner == lastWinner)) {
+        if (gamePhaseChanged && (phase == gamePhase)) {
             return;
         }
         
-        prevWinner = lastWinner;
-        lastWinner  = winner;
-        stateChanged = true;
+        previousGamePhase = gamePhase;
+        gamePhase  = phase;
+        gamePhaseChanged = true;
     }
     
     public static final void showLoadingProgress(int progress) {
@@ -4346,8 +4346,8 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
 	}
 
     public static final void clearPendingInput() {
-        // Pending input is dropped only when the target is 3.
-        if (lastWinner == 3) {
+        // Pending input is dropped only when the phase is 3.
+        if (gamePhase == 3) {
             keysDown = 0;
             keysPressed = 0;
             keysReleased = 0;
@@ -4399,7 +4399,7 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
             handleContinue();
         }
         
-        scheduleState(1);
+        setGamePhase(1);
         GameMIDletWSOP.mapCount = 3;
     }
     

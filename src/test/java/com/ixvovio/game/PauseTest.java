@@ -60,6 +60,6 @@ public class PauseTest
         Phone.choose(GameMIDletWSOP.str(97));
         Phone.press(Phone.SOFT_LEFT);
         assertEquals(1, Phone.screen());
-        assertEquals("no game running", -1, GameMIDletWSOP.lastWinner);
+        assertEquals("no game running", -1, GameMIDletWSOP.gamePhase);
     }
 }

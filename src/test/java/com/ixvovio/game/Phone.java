@@ -133,7 +133,7 @@ final class Phone
     /** Waits until the menu's slide has ended; UP and DOWN are refused until then. */
     static void slideEnds()
     {
-        if (!waitFor(() -> !GameMIDletWSOP.scrollEnabled, 2000))
+        if (!waitFor(() -> !GameMIDletWSOP.menuSliding, 2000))
         {
             throw new AssertionError("the menu's slide did not end");
         }
