@@ -9,7 +9,7 @@ import com.ixvovio.game.GameMIDletWSOP;
  * turn. The human chooses his action with the keys (update); the other seats decide by themselves
  * (decideAction) from the game's equity code and their playing style.
  *
- * Chips go through the seat only: what a step method moves from chips into betAmount it returns,
+ * Chips go through the seat only: what an action method moves from chips into betAmount it returns,
  * and the caller adds that to the pot. betAmount holds what went in during this betting round;
  * endRound moves it into totalBet at the end of the round.
  */

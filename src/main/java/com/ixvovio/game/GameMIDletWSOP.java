@@ -4364,7 +4364,7 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
         }
     }
     
-    public static final void resetBattleState() {
+    public static final void resetLoopState() {
         GameMIDletWSOP.mapCount = 4;
         GameMIDletWSOP.loopFrames = 0;
         GameMIDletWSOP.keysDown = 0;
@@ -4404,7 +4404,7 @@ public final class GameMIDletWSOP extends MIDlet implements CommandListener, Run
     }
     
     public static final void initAll() {
-        resetBattleState();
+        resetLoopState();
 
         startLoadingPhaseA();
         loadPhaseB();
