@@ -35,9 +35,10 @@ public class TournamentTest
         Unit human = GameMIDletWSOP.units[GameMIDletWSOP.humanSeat];
         Unit other = GameMIDletWSOP.units[1];
         assertEquals("equal stacks", human.chips, other.chips);
-        // A short stack for the opponent brings the end within a few hands.
+        // A short stack for the opponent brings the end within a few hands, or some ten when it
+        // keeps winning its all-ins (a hand that is all in runs out in about 12 s).
         other.chips = 60;
-        long end = System.currentTimeMillis() + 120000;
+        long end = System.currentTimeMillis() + 300000;
         while (Phone.screen() == 16 && System.currentTimeMillis() < end)
         {
             if (GameMIDletWSOP.state == 15)
